@@ -1,0 +1,13 @@
+// Stand-in for Fabric API's client tick events (part of the host, not Fabric's code).
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>();
+
+    public interface EndTick {
+        void onEndTick(class_310 client);
+    }
+}
