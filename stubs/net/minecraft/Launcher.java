@@ -50,7 +50,7 @@ public final class Launcher {
             }
             frame();
             try {
-                Thread.sleep(12);
+                Thread.sleep(4);
             } catch (InterruptedException e) {
                 break;
             }

@@ -18,6 +18,7 @@ public class class_1041 {
         this.width = width;
         this.height = height;
         GLFW.glfwMakeContextCurrent(handle);
+        GLFW.glfwSwapInterval(0);
         GLFW.glfwShowWindow(handle);
     }
 
