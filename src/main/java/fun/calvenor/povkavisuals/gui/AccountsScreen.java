@@ -1,5 +1,6 @@
 package fun.calvenor.povkavisuals.gui;
 
+import fun.calvenor.povkavisuals.PovkaVisuals;
 import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
@@ -85,6 +86,7 @@ public class AccountsScreen extends class_437 {
 
         // "Игрок" is shown when field_22787 or its method_1548 result is null.
         String name = field_22787 != null && field_22787.method_1548() != null ? field_22787.method_1548().method_1676() : "Игрок";
+        if (PovkaVisuals.isStreamerMode()) name = PovkaVisuals.getStreamer().getDisplayNick(name);
         Render2D.roundedRect(ctx, cx + 12, cy + 13, 34, 34, 10, ColorUtil.withAlpha(-15326406, open));
         Render2D.textCentered(ctx, name.substring(0, 1).toUpperCase(Locale.ROOT), cx + 29, cy + 26, ColorUtil.withAlpha(-10110977, open));
         Render2D.text(ctx, name, cx + 56, cy + 14, ColorUtil.withAlpha(-1, open));

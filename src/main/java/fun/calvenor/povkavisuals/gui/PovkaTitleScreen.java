@@ -168,6 +168,7 @@ public class PovkaTitleScreen extends class_437 {
         // Falls back to a fixed name when the client or its session is null.
         String name = field_22787 != null && field_22787.method_1548() != null
                 ? field_22787.method_1548().method_1676() : "Игрок";
+        if (PovkaVisuals.isStreamerMode()) name = PovkaVisuals.getStreamer().getDisplayNick(name);
         // Avatar placeholder.
         Render2D.roundedRect(ctx, x + 10, y + 9, 28, 28, 9, ColorUtil.withAlpha(0xFF16233A, open));
         // Locale.ROOT keeps the uppercase letter independent of the default locale.

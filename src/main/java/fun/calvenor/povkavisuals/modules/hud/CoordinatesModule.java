@@ -42,7 +42,7 @@ public class CoordinatesModule extends HudModule {
         // Return a placeholder before any coordinate is read, so this works while mc.field_1724 is
         // null; streamer mode hides the values but keeps the row.
         if (mc.field_1724 == null) return "XYZ —";
-        if (PovkaVisuals.isStreamerMode()) return "XYZ скрыто";
+        if (PovkaVisuals.isStreamerMode() && PovkaVisuals.getStreamer().hideCoordinates.get()) return "XYZ скрыто";
 
         String coords;
         if (rounded.get()) {

@@ -16,8 +16,9 @@ public class ServerInfoModule extends HudModule {
     }
 
     private String text() {
-        // This is checked before the server lookup, so the address never shows in streamer mode.
-        if (PovkaVisuals.isStreamerMode()) return "Сервер скрыт";
+        // This is checked before the server lookup, so the address never shows in streamer mode
+        // while its "hide IP" flag is on.
+        if (PovkaVisuals.isStreamerMode() && PovkaVisuals.getStreamer().hideIp.get()) return "Сервер скрыт";
         class_642 info = mc.method_1558();
         // A null server entry is treated as single player.
         if (info == null) return "Одиночная игра";

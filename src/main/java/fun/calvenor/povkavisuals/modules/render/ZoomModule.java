@@ -1,5 +1,6 @@
 package fun.calvenor.povkavisuals.modules.render;
 
+import fun.calvenor.povkavisuals.PovkaVisuals;
 import fun.calvenor.povkavisuals.core.Category;
 import fun.calvenor.povkavisuals.core.KeybindManager;
 import fun.calvenor.povkavisuals.core.Module;
@@ -24,7 +25,6 @@ public class ZoomModule extends Module {
 
     public ZoomModule() {
         super("zoom", "Приближение", "Плавный зум по клавише, как оптический прицел", Category.RENDER, true);
-        keybind.setValue(org.lwjgl.glfw.GLFW.GLFW_KEY_C);
     }
 
     /**
@@ -40,8 +40,10 @@ public class ZoomModule extends Module {
     public boolean isSmoothCamera() { return smoothCamera.get(); }
 
     public boolean isZooming() {
-        // Zoom requires the module enabled, a bound key, and that key held right now.
-        return isEnabled() && keybind.isBound() && KeybindManager.isDown(keybind.getKey());
+        // Zoom requires the module enabled and the ZOOM action's key held right now. The module's
+        // own hotkey only switches the module on and off.
+        return isEnabled() && KeybindManager.isDown(
+                PovkaVisuals.getKeybindManager().getBind(KeybindManager.Action.ZOOM).getKey());
     }
 
     /** Скролл во время зума меняет силу приближения; возвращает true, если скролл обработан. */
