@@ -87,6 +87,10 @@ public final class Launcher {
         GLFW.glfwSetMouseButtonCallback(handle, (window, button, action, mods) -> onMouseButton(button, action));
         GLFW.glfwSetCursorPosCallback(handle, (window, x, y) -> onCursor(x, y));
         GLFW.glfwSetScrollCallback(handle, (window, horizontal, vertical) -> onScroll(horizontal, vertical));
+        double[] x = new double[1], y = new double[1];
+        GLFW.glfwGetCursorPos(handle, x, y);
+        mouseX = x[0];
+        mouseY = y[0];
 
         if (options.containsKey("--quickPlaySingleplayer")) client.joinWorld(null);
         else if (options.containsKey("--quickPlayMultiplayer")) client.joinWorld(options.get("--quickPlayMultiplayer"));

@@ -14,6 +14,8 @@ import net.minecraft.Launcher;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import net.minecraft.class_9779;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -97,6 +99,34 @@ public final class Game {
 
     public static void type(String text) {
         text.chars().forEach(Launcher::onChar);
+    }
+
+    private static final BufferedImage HUD_IMAGE = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB);
+
+    public record Hud(BufferedImage image, List<String> texts) {
+        public int pixel(int x, int y) {
+            return image.getRGB(x, y);
+        }
+    }
+
+    /** One HUD frame as the host fires it, drawn off screen. */
+    public static Hud hud() {
+        java.util.Arrays.fill(((java.awt.image.DataBufferInt) HUD_IMAGE.getRaster().getDataBuffer()).getData(), 0);
+        BufferedImage image = HUD_IMAGE;
+        class_332 ctx = new class_332(image);
+        for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(ctx, new class_9779());
+        return new Hud(image, ctx.texts());
+    }
+
+    /** HUD frames for the given time, so animations and frame counters move. */
+    public static Hud hudFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Hud last = hud();
+        while (System.currentTimeMillis() < end) {
+            sleep(2);
+            last = hud();
+        }
+        return last;
     }
 
     /** The toasts on screen now, read from what the notification manager draws. */
