@@ -38,6 +38,12 @@ public class DamageDirectionModule extends HudModule {
      */
     @Override public float getWidth() { return 40; }
     @Override public float getHeight() { return 12; }
+    /**
+     * Drawn in screen coordinates, so HudManager must place it at the origin whatever its
+     * position: otherwise the 2% default would shift the whole effect off the screen's edges.
+     */
+    @Override public float getScreenX() { return 0; }
+    @Override public float getScreenY() { return 0; }
 
     @Override
     public void onTick() {
