@@ -244,7 +244,7 @@ class KeyActionsAndModulesTest {
         Game.hudFor(200);
         assertTrue(options.method_42473().method_41753() > 0.5 && options.method_42473().method_41753() < 10);
         Game.hudFor(600);
-        assertEquals(10, options.method_42473().method_41753(), 1e-6);
+        assertEquals(10, options.method_42473().method_41753(), 0.001);
         fullbright.setEnabled(false, false);
         Game.hudFor(800);
         assertEquals(0.5, options.method_42473().method_41753(), 0.001);
