@@ -37,12 +37,6 @@ public abstract class class_437 {
         ctx.method_25294(0, 0, field_22789, field_22790, inWorld ? 0x90101010 : 0xFF1E1E2A);
     }
 
-    /** Draws the title at the top centre; used by the plain screens. */
-    protected void drawTitle(class_332 ctx) {
-        class_327 font = field_22787.field_1772;
-        ctx.method_51433(font, title.getString(), (field_22789 - font.method_1727(title.getString())) / 2, 16, 0xFFFFFFFF, true);
-    }
-
     /** Presses the button under the cursor with the left button, even at alpha 0. */
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (button != 0) return false;
