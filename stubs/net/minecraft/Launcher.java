@@ -4,11 +4,14 @@
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -120,12 +123,14 @@ public final class Launcher {
     /** One frame: world background and HUD, then the screen and its after-render callbacks. */
     public static class_332 frame() {
         int width = image.getWidth(), height = image.getHeight();
-        java.util.Arrays.fill(((java.awt.image.DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0xFF000000);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0xFF000000);
         class_332 ctx = new class_332(image);
         if (client.field_1687 != null) {
             ctx.method_25296(0, 0, width, height / 2, 0xFF78A7FF, 0xFFB4CFFF);
             ctx.method_25294(0, height / 2, width, height, 0xFF5C8A3A);
             drawMob(ctx, width, height);
+            ctx.method_25294(width / 2 - 1, height / 2 - 6, width / 2 + 1, height / 2 + 6, 0xFFFFFFFF);
+            ctx.method_25294(width / 2 - 6, height / 2 - 1, width / 2 + 6, height / 2 + 1, 0xFFFFFFFF);
             for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(ctx, new class_9779());
         }
         class_437 screen = client.field_1755;
@@ -149,16 +154,14 @@ public final class Launcher {
         double angle = ((Math.toDegrees(Math.atan2(-dx, dz)) - player.method_36454()) % 360 + 540) % 360 - 180;
         if (Math.abs(angle) > 45) return;
         double distance = Math.max(0.5, player.method_5739(mob));
-        int size = (int) (height / 2 / distance), x = (int) (width / 2 - angle / 45 * width / 2);
+        int size = (int) (height / 2 / distance), x = (int) (width / 2 + angle / 45 * width / 2);
         ctx.method_25294(x - size / 4, height / 2 - size, x + size / 4, height / 2 + size / 3, 0xFF2E7D32);
-        ctx.method_25294(width / 2 - 1, height / 2 - 6, width / 2 + 1, height / 2 + 6, 0xFFFFFFFF);
-        ctx.method_25294(width / 2 - 6, height / 2 - 1, width / 2 + 6, height / 2 + 1, 0xFFFFFFFF);
     }
 
     private static void show(int width, int height) {
-        int[] data = ((java.awt.image.DataBufferInt) image.getRaster().getDataBuffer()).getData();
+        int[] data = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
         pixels.clear();
-        java.nio.IntBuffer ints = pixels.asIntBuffer();
+        IntBuffer ints = pixels.asIntBuffer();
         for (int row = height - 1; row >= 0; row--) ints.put(data, row * width, width);
         GL11.glRasterPos2f(-1f, -1f);
         GL11.glDrawPixels(width, height, GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, pixels);
