@@ -11,7 +11,6 @@ import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.core.setting.ModeSetting;
 import fun.calvenor.povkavisuals.core.setting.NumberSetting;
 import fun.calvenor.povkavisuals.core.setting.Setting;
-import fun.calvenor.povkavisuals.hud.HudModule;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -290,10 +289,8 @@ class HudTest {
 
     @Test
     void hitMarkerAtTheCentreAndStrongHitColour() {
-        HudModule marker = (HudModule) show("hitmarker");
-        // Centred as its constructor places it (reset returns positions to the 2% default).
-        marker.posX.setValue(50.0);
-        marker.posY.setValue(50.0);
+        // Reset keeps the marker where its constructor puts it, in the centre.
+        show("hitmarker");
         hit();
         int normal = Game.hud().pixel(653, 373);
         assertTrue(alpha(normal) > 100 && red(normal) > 200, Integer.toHexString(normal));

@@ -77,6 +77,10 @@ class KeyActionsAndModulesTest {
         assertEquals(5.5, cps.posY.get());
         assertEquals(0.9, cps.scale.get());
         assertFalse(cps.background.get());
+        // A preset that leaves a module's place alone puts it where the module itself starts.
+        profiles.applyPreset("povka_pvp");
+        assertEquals(11.0, cps.posY.get());
+        assertEquals(1.0, cps.scale.get());
 
         profiles.createProfile("My PvP");
         assertEquals("my_pvp", profiles.getCurrentProfile());

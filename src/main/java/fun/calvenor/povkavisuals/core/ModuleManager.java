@@ -92,6 +92,8 @@ public class ModuleManager {
     }
 
     private void register(Module module) {
+        // What a module's constructor sets, such as its HUD position, is what reset returns to.
+        module.getSettings().forEach(Setting::markDefault);
         modules.add(module);
     }
 

@@ -7,7 +7,7 @@ package fun.calvenor.povkavisuals.core.setting;
 public abstract class Setting<T> {
     private final String name;
     private final String description;
-    private final T defaultValue;
+    private T defaultValue;
     private T value;
 
     protected Setting(String name, String description, T defaultValue) {
@@ -32,6 +32,11 @@ public abstract class Setting<T> {
 
     public void reset() {
         setValue(defaultValue);
+    }
+
+    /** Makes the current value the one reset returns to. */
+    public void markDefault() {
+        defaultValue = value;
     }
 
     public abstract String serialize();
