@@ -9,6 +9,7 @@ public class class_638 {
             new class_5321<>(class_2960.method_60655("minecraft", "sunflower_plains")));
     public final class_1309 mob = new class_1309("Зомби", 0, 64, 3, 20);
     private long mobDiedAt;
+    private int ticksSinceStrike;
 
     public class_638() {
         mob.setArmor(2);
@@ -38,8 +39,11 @@ public class class_638 {
                 if (!mob.method_5805()) mobDiedAt = System.currentTimeMillis();
                 player.setAttacker(mob);
                 player.setHealth(Math.max(1, player.method_6032() - 1));
+                ticksSinceStrike = 0;
             }
         }
+        // As in the game, the attacker is forgotten 100 ticks after the last blow.
+        if (++ticksSinceStrike > 100) player.setAttacker(null);
         player.method_6026().removeIf(effect -> !effect.tick());
         if (!mob.method_5805() && System.currentTimeMillis() - mobDiedAt >= 3000) mob.setHealth(mob.method_6063());
         client.field_1765 = target(player).map(e -> (class_239) new class_3966(e))
