@@ -6,7 +6,7 @@ public class class_1799 {
     private final String name;
     private int count;
     private final int maxDamage;
-    private int damage;
+    private final int damage;
     private final class_1814 rarity;
 
     public class_1799(String name, int count) {
@@ -29,5 +29,4 @@ public class class_1799 {
     public class_1814 method_7932() { return rarity; }
 
     public void setCount(int count) { this.count = count; }
-    public void setDamage(int damage) { this.damage = damage; }
 }
