@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fun.calvenor.povkavisuals.core.Category;
+import fun.calvenor.povkavisuals.core.KeybindManager;
 import fun.calvenor.povkavisuals.core.Module;
 import fun.calvenor.povkavisuals.core.ModuleManager;
 import fun.calvenor.povkavisuals.core.setting.ColorSetting;
@@ -15,6 +16,7 @@ import fun.calvenor.povkavisuals.core.setting.TextSetting;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The setting rules every job rests on, and job 47: search, sorting, favorites, recent, categories. */
 class SettingsAndSearchTest {
@@ -73,6 +75,19 @@ class SettingsAndSearchTest {
         color.deserialize("-16711936;64;false;0.35");
         assertEquals(0x4000FF00, color.get());
         assertEquals(false, color.setHex("12345"));
+    }
+
+    @Test
+    void keyNamesAndConflicts() {
+        Game.boot();
+        assertEquals("SHIFT + ЛКМ", KeybindManager.getKeyName(KeybindManager.MOD_SHIFT | KeybindManager.MOUSE_OFFSET));
+        assertEquals("CTRL + ALT + F5", KeybindManager.getKeyName(KeybindManager.MOD_ALT | KeybindManager.MOD_CTRL | GLFW.GLFW_KEY_F5));
+        assertEquals("МЫШЬ 4", KeybindManager.getKeyName(KeybindManager.MOUSE_OFFSET + 3));
+        assertEquals("C", KeybindManager.getKeyName(GLFW.GLFW_KEY_C));
+        KeybindManager keys = PovkaVisuals.getKeybindManager();
+        assertEquals("Приближение", keys.findConflict(GLFW.GLFW_KEY_C, null));
+        assertEquals(null, keys.findConflict(KeybindManager.MOD_CTRL | GLFW.GLFW_KEY_C, null));
+        assertEquals(null, keys.findConflict(GLFW.GLFW_KEY_C, keys.getBind(KeybindManager.Action.ZOOM)));
     }
 
     @Test
