@@ -69,6 +69,7 @@ public final class Launcher {
         client.field_1697 = gameDir;
         FabricLoader.getInstance().setGameDir(gameDir.toPath());
         client.setSession(new class_320(options.getOrDefault("--username", "Player")));
+        Mixins.load();
 
         for (String entrypoint : clientEntrypoints()) {
             try {
@@ -102,15 +103,23 @@ public final class Launcher {
 
     /** The "client" entrypoints named in fabric.mod.json on the classpath. */
     static String[] clientEntrypoints() {
-        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
-            if (in == null) return new String[0];
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Matcher list = Pattern.compile("\"client\"\\s*:\\s*\\[([^\\]]*)]").matcher(json);
-            if (!list.find()) return new String[0];
-            return Pattern.compile("\"([^\"]+)\"").matcher(list.group(1)).results().map(m -> m.group(1)).toArray(String[]::new);
+        return jsonList(resource("fabric.mod.json"), "client");
+    }
+
+    /** A text resource on the classpath, empty when there is none. */
+    static String resource(String name) {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream(name)) {
+            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The strings of a JSON list by its key. */
+    static String[] jsonList(String json, String key) {
+        Matcher list = Pattern.compile("\"" + key + "\"\\s*:\\s*\\[([^\\]]*)]").matcher(json);
+        if (!list.find()) return new String[0];
+        return Pattern.compile("\"([^\"]+)\"").matcher(list.group(1)).results().map(m -> m.group(1)).toArray(String[]::new);
     }
 
     /** One game tick: END_CLIENT_TICK, then the world. */
@@ -129,6 +138,7 @@ public final class Launcher {
             ctx.method_25296(0, 0, width, height / 2, 0xFF78A7FF, 0xFFB4CFFF);
             ctx.method_25294(0, height / 2, width, height, 0xFF5C8A3A);
             drawMob(ctx, width, height);
+            if (!client.field_1690.field_1842) drawHotbar(ctx, width, height);
             ctx.method_25294(width / 2 - 1, height / 2 - 6, width / 2 + 1, height / 2 + 6, 0xFFFFFFFF);
             ctx.method_25294(width / 2 - 6, height / 2 - 1, width / 2 + 6, height / 2 + 1, 0xFFFFFFFF);
             for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(ctx, new class_9779());
@@ -152,10 +162,21 @@ public final class Launcher {
         if (!mob.method_5805()) return;
         double dx = mob.method_23317() - player.method_23317(), dz = mob.method_23321() - player.method_23321();
         double angle = ((Math.toDegrees(Math.atan2(-dx, dz)) - player.method_36454()) % 360 + 540) % 360 - 180;
-        if (Math.abs(angle) > 45) return;
+        if (Math.abs(angle) > 80) return;
         double distance = Math.max(0.5, player.method_5739(mob));
-        int size = (int) (height / 2 / distance), x = (int) (width / 2 + angle / 45 * width / 2);
+        // The FOV option is the vertical field of view: zoom and FOV change what the view shows.
+        double focal = height / 2.0 / Math.tan(Math.toRadians(client.field_1690.method_41808().method_41753()) / 2);
+        int size = (int) (focal / distance), x = (int) (width / 2 + Math.tan(Math.toRadians(angle)) * focal);
         ctx.method_25294(x - size / 4, height / 2 - size, x + size / 4, height / 2 + size / 3, 0xFF2E7D32);
+    }
+
+    /** The hotbar's nine slots at the bottom, the selected one framed. */
+    private static void drawHotbar(class_332 ctx, int width, int height) {
+        int left = width / 2 - 90, top = height - 22, selected = client.field_1724.method_31548().selectedSlot;
+        for (int i = 0; i < 9; i++) {
+            ctx.method_25294(left + i * 20, top, left + i * 20 + 20, top + 20, i == selected ? 0xFFFFFFFF : 0x90000000);
+            ctx.method_25294(left + i * 20 + 2, top + 2, left + i * 20 + 18, top + 18, 0xFF373737);
+        }
     }
 
     private static void show(int width, int height) {

@@ -20,22 +20,20 @@ import fun.calvenor.povkavisuals.gui.HudEditorScreen;
 import fun.calvenor.povkavisuals.gui.QuickPanelScreen;
 import fun.calvenor.povkavisuals.gui.ServerListScreen;
 import fun.calvenor.povkavisuals.hud.HudModule;
-import fun.calvenor.povkavisuals.mixin.MouseMixin;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.Launcher;
 import net.minecraft.class_315;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Jobs 3, 12–16 and 39–45: profiles, key actions and the modules that change the game. */
 class KeyActionsAndModulesTest {
@@ -188,7 +186,7 @@ class KeyActionsAndModulesTest {
     }
 
     @Test
-    void zoomHoldsEveryTimeAndTheWheelChangesItsStrength() throws Exception {
+    void zoomHoldsEveryTimeAndTheWheelChangesItsStrength() {
         Game.inWorld();
         Module zoom = module("zoom");
         zoom.reset();
@@ -198,22 +196,20 @@ class KeyActionsAndModulesTest {
         Game.hudFor(400);
         assertEquals(25, options.method_41808().method_41753());
         assertTrue(options.method_42495().method_41753() < 0.2);
-        // The mod's mixin on the in-world wheel: while zooming it takes the wheel.
-        CallbackInfo info = new CallbackInfo("method_1598", true);
-        Method handler = MouseMixin.class.getDeclaredMethod("povkavisuals$onScroll", long.class, double.class, double.class, CallbackInfo.class);
-        handler.setAccessible(true);
-        handler.invoke(new MouseMixin(), 0L, 0.0, 2.0, info);
-        assertTrue(info.isCancelled());
+        // The wheel as the launcher routes it: the mod's mixin takes it while zooming.
+        var inventory = Game.mc.field_1724.method_31548();
+        int slot = inventory.selectedSlot;
+        Launcher.onScroll(0, 2);
         Game.hudFor(400);
         assertEquals(17, options.method_41808().method_41753());
+        assertEquals(slot, inventory.selectedSlot);
         Game.robotKey(KeyEvent.VK_C, false);
         Game.ticks(2);
         Game.hudFor(500);
         assertEquals(70, options.method_41808().method_41753());
         assertEquals(0.5, options.method_42495().method_41753());
-        CallbackInfo idle = new CallbackInfo("method_1598", true);
-        handler.invoke(new MouseMixin(), 0L, 0.0, 2.0, idle);
-        assertFalse(idle.isCancelled());
+        Launcher.onScroll(0, 1);
+        assertEquals((slot + 8) % 9, inventory.selectedSlot);
         // A second hold zooms again, and the module is still on.
         Game.robotKey(KeyEvent.VK_C, true);
         Game.ticks(2);
