@@ -51,6 +51,12 @@ class ScreensTest {
         return Game.texts();
     }
 
+    /** What the launcher's next frame shows once a toast has slid in. */
+    private static List<String> frameWithToasts() {
+        Game.sleep(250);
+        return Game.texts();
+    }
+
     private static class_437 screen() {
         return Game.mc.field_1755;
     }
@@ -85,6 +91,14 @@ class ScreensTest {
         assertTrue(Game.toasts().contains("IP скопирован: " + PINNED_IP));
         Game.press(GLFW.GLFW_KEY_RIGHT_SHIFT);
         assertInstanceOf(QuickPanelScreen.class, screen());
+        // With no world the HUD draws nothing, yet a tile's toast shows over the quick panel.
+        Module clock = module("clock");
+        clock.setEnabled(false, false);
+        Game.click(760, 256, 0);
+        Game.type("Часы");
+        Game.click(470, 320, 0);
+        assertTrue(frameWithToasts().contains("Часы — включено"));
+        clock.setEnabled(false, false);
         title();
         Game.click(200, 269 + 31 * 7, 0);
         assertFalse(Game.mc.isRunning());
@@ -104,12 +118,13 @@ class ScreensTest {
 
     @Test
     void serverListCopiesFavoritesScrollsAndOpensMultiplayer() {
+        Game.mc.field_1687 = null;
         Game.open(new ServerListScreen(null));
         PovkaVisuals.getNotifications().clear();
         // Rows: the pinned one at 262 (62 high), the others every 56 px from 330.
         Game.click(744, 368, 0);
         assertEquals("mc.hypixel.net", Game.mc.field_1774.getClipboard());
-        assertTrue(Game.toasts().contains("IP скопирован: mc.hypixel.net"));
+        assertTrue(frameWithToasts().contains("IP скопирован: mc.hypixel.net"));
         Game.click(801, 424, 0);
         List<ServerListScreen.ServerEntry> servers = ServerListScreen.getServers();
         assertEquals("2b2t", servers.get(1).name);
@@ -208,8 +223,10 @@ class ScreensTest {
     /** Click GUI geometry at 1280×720: panel (360, 218), content from (382, 264), dock at y 534. */
     @Test
     void clickGuiModulesTabsSortingStarsAndHotkeys() {
-        Game.inWorld();
-        Game.mc.method_1507(new ClickGuiScreen());
+        // Opened from the title's "Визуалы", with no world: the toasts still show on it.
+        title();
+        Game.click(200, 269 + 31 * 3, 0);
+        assertInstanceOf(ClickGuiScreen.class, screen());
         // The "Бой" tab.
         Game.click(387, 236, 0);
         assertTrue(settledTexts().contains("Отметка попадания"));
@@ -224,7 +241,7 @@ class ScreensTest {
         assertTrue(clock.isEnabled());
         PovkaVisuals.getNotifications().clear();
         Game.press(GLFW.GLFW_KEY_TAB);
-        assertTrue(Game.toasts().contains("Сортировка: Сначала включённые"));
+        assertTrue(frameWithToasts().contains("Сортировка: Сначала включённые"));
         Game.press(GLFW.GLFW_KEY_TAB);
         Game.press(GLFW.GLFW_KEY_TAB);
         // Star, then the keyboard icon: a key with Ctrl held, a mouse button, ESC, a conflict.
@@ -236,6 +253,7 @@ class ScreensTest {
         Game.press(GLFW.GLFW_KEY_K);
         Game.robotKey(KeyEvent.VK_CONTROL, false);
         assertEquals(KeybindManager.MOD_CTRL | GLFW.GLFW_KEY_K, clock.keybind.getKey());
+        assertTrue(frameWithToasts().contains("Клавиша назначена: CTRL + K"));
         Game.click(574, 284, 0);
         Game.click(574, 284, 3);
         assertEquals(KeybindManager.MOUSE_OFFSET + 3, clock.keybind.getKey());
@@ -252,7 +270,7 @@ class ScreensTest {
         clock.setEnabled(false, false);
         Game.press(GLFW.GLFW_KEY_ESCAPE);
         settledTexts();
-        assertNull(screen());
+        assertFalse(screen() instanceof ClickGuiScreen);
     }
 
     @Test
@@ -289,6 +307,8 @@ class ScreensTest {
         PovkaVisuals.getNotifications().clear();
         Game.click(240, 485, 0);
         assertEquals(0xFF2F80FF, accent.getValue());
+        assertEquals(255, accent.getOpacity());
+        assertFalse(accent.isRainbow());
         assertTrue(Game.toasts().contains("Настройки сброшены"));
 
         // Text editing on the streamer module's nickname (slot at y 344..374).

@@ -1156,6 +1156,7 @@ public class ClickGuiScreen extends class_437 {
     */
    private void finishBinding() {
       if (this.listeningBind != null) {
+         this.listeningBind.setListening(false);
          String conflict = PovkaVisuals.getKeybindManager().findConflict(this.listeningBind.getKey(), this.listeningBind);
          if (conflict != null) {
             PovkaVisuals.getNotifications().push(I18n.get("notify.keybind_conflict", conflict), NotificationManager.Type.WARNING);
@@ -1164,7 +1165,6 @@ public class ClickGuiScreen extends class_437 {
                .push(I18n.get("notify.keybind_set", this.listeningBind.getDisplayName()), NotificationManager.Type.SUCCESS);
          }
 
-         this.listeningBind.setListening(false);
          this.listeningBind = null;
       }
    }

@@ -67,6 +67,11 @@ public final class ScreenIntegration {
             } else if (screen instanceof class_500) {
                 setupMultiplayerScreen(screen, scaledWidth, scaledHeight);
             }
+            // Без мира HUD не рисуется: уведомления поверх экрана рисуем сами (титульный — рисует их сам).
+            if (client.field_1687 == null && !(screen instanceof PovkaTitleScreen)) {
+                ScreenEvents.afterRender(screen).register((currentScreen, ctx, mouseX, mouseY, tickDelta) ->
+                        PovkaVisuals.getNotifications().render(ctx));
+            }
         });
     }
 

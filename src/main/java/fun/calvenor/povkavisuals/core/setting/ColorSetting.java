@@ -71,6 +71,15 @@ public class ColorSetting extends Setting<Integer> {
         super.setValue(ColorUtil.hsb(hue, saturation, brightness));
     }
 
+    /** A reset returns the colour whole, as it was made: its RGB, full opacity, no rainbow. */
+    @Override
+    public void reset() {
+        super.reset();
+        opacity = 255;
+        rainbow = false;
+        rainbowSpeed = 0.35f;
+    }
+
     public float getHue() { return hue; }
     public void setHue(float hue) { this.hue = Math.max(0f, Math.min(1f, hue)); rebuild(); }
     public float getSaturation() { return saturation; }
