@@ -207,6 +207,12 @@ class HudTest {
             assertTrue(texts.contains(text), text + " in " + texts);
         }
         hit();
+        // 0.2 s after the blow the red damage trail still stands well behind the health bar.
+        Game.sleep(200);
+        Game.Hud card = Game.hud();
+        int trail = 0;
+        for (int x = 534; x < 654; x++) if (red(card.pixel(x, 467)) > blue(card.pixel(x, 467)) + 40) trail++;
+        assertTrue(trail >= 10, trail + " px of trail");
         assertTrue(texts().contains("16.0 HP"));
         ((NumberSetting) setting(target, "Время показа")).setValue(0.5);
         player().setYaw(90);
@@ -282,7 +288,8 @@ class HudTest {
         CombatTracker.resetStats();
         for (int i = 0; i < 5; i++) hit();
         List<String> texts = texts();
-        for (String text : List.of("Попаданий: 4", "Убийств: 1", "Урон: 16.0", "DPS: 3.2", "Лучшая серия: x4")) {
+        // The killing blow is a hit too.
+        for (String text : List.of("Попаданий: 5", "Убийств: 1", "Урон: 20.0", "DPS: 4.0", "Лучшая серия: x5")) {
             assertTrue(texts.contains(text), text + " in " + texts);
         }
     }
@@ -292,14 +299,18 @@ class HudTest {
         // Reset keeps the marker where its constructor puts it, in the centre.
         show("hitmarker");
         hit();
-        int normal = Game.hud().pixel(653, 373);
-        assertTrue(alpha(normal) > 100 && red(normal) > 200, Integer.toHexString(normal));
+        // The cross's four strokes around the crosshair at (640, 360), 4 px out on each diagonal.
+        Game.Hud hud = Game.hud();
+        for (int[] p : new int[][] {{644, 364}, {636, 356}, {643, 356}, {636, 363}}) {
+            int normal = hud.pixel(p[0], p[1]);
+            assertTrue(alpha(normal) > 100 && red(normal) > 200, p[0] + "," + p[1] + " " + Integer.toHexString(normal));
+        }
         mob().setHealth(mob().method_6032() - 7);
         Game.ticks(1);
-        int strong = Game.hud().pixel(653, 373);
+        int strong = Game.hud().pixel(644, 364);
         assertTrue(alpha(strong) > 100 && red(strong) < 150 && blue(strong) > 200, Integer.toHexString(strong));
         Game.sleep(400);
-        assertEquals(0, alpha(Game.hud().pixel(653, 373)));
+        assertEquals(0, alpha(Game.hud().pixel(644, 364)));
     }
 
     @Test
@@ -333,6 +344,12 @@ class HudTest {
         int arc = Game.hud().pixel(640, 300);
         assertTrue(alpha(arc) > 0 && red(arc) > blue(arc), Integer.toHexString(arc));
         assertEquals(0, alpha(Game.hud().pixel(640, 420)));
+        // The attacker is kept for 100 ticks, but the arc lasts its 1.2 s from the one blow.
+        for (int i = 0; i < 40; i++) {
+            Game.ticks(1);
+            Game.sleep(50);
+        }
+        assertEquals(0, alpha(Game.hud().pixel(640, 300)));
     }
 
     @Test
@@ -356,7 +373,8 @@ class HudTest {
         Game.ticks(1);
         assertEquals(1, CombatTracker.getKills());
         assertNull(CombatTracker.getTarget());
-        assertEquals(9 / 5f, CombatTracker.getDps(), 1e-6);
+        // The drop from 11 to 0 that killed it is a hit as well: 5 + 4 + 11 over 5 s.
+        assertEquals(20 / 5f, CombatTracker.getDps(), 1e-6);
         CombatTracker.resetStats();
         assertEquals(0, CombatTracker.getHits() + CombatTracker.getKills() + CombatTracker.getBestCombo());
     }

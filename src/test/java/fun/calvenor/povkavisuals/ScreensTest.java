@@ -437,9 +437,10 @@ class ScreensTest {
         Game.press(GLFW.GLFW_KEY_E);
         assertInstanceOf(class_490.class, screen());
         Game.click(769, 292, 0);
+        // Worn armor is the inventory's 36-39, as in the game; everything else goes, the offhand too.
         class_1661 inventory = Game.mc.field_1724.method_31548();
-        for (int i = 0; i < inventory.size(); i++) assertTrue(inventory.getStack(i).method_7960());
-        assertFalse(Game.mc.field_1724.method_6118(net.minecraft.class_1304.field_6174).method_7960());
+        for (int i = 0; i < inventory.size(); i++) assertEquals(i < 36 || i == 40, inventory.getStack(i).method_7960(), "index " + i);
+        assertEquals("Железный шлем", Game.mc.field_1724.method_6118(net.minecraft.class_1304.field_6169).method_7964().getString());
         assertTrue(Game.toasts().contains("Выброшено предметов: 4"));
         Game.click(769, 292, 0);
         assertTrue(Game.toasts().contains("Инвентарь и так пуст"));

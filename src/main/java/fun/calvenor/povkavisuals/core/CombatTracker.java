@@ -80,7 +80,7 @@ public final class CombatTracker {
             lastTargetTime = System.currentTimeMillis();
         }
 
-        if (target != null && target.method_5805()) {
+        if (target != null) {
             float health = target.method_6032();
             // The 0.01 margin ignores float jitter. For example, health going from 20 to 14.5
             // records lastDamage 5.5.
@@ -109,12 +109,14 @@ public final class CombatTracker {
             // The baseline moves every tick the target lives, so healing raises it without
             // counting anything.
             lastTargetHealth = health;
-        } else if (target != null && !target.method_5805()) {
-            // A kill is counted for the tracked target whoever dealt the damage, because the
-            // target is kept after the player looks away.
-            kills++;
-            target = null;
-            lastTargetHealth = -1f;
+            // The killing blow above is counted first, then the kill. A kill is counted for the
+            // tracked target whoever dealt the damage, because the target is kept after the
+            // player looks away.
+            if (!target.method_5805()) {
+                kills++;
+                target = null;
+                lastTargetHealth = -1f;
+            }
         }
 
         attackWasDown = InputTracker.isLeftDown();

@@ -254,6 +254,8 @@ public final class ScreenIntegration {
             // Only slots whose field_7871 equals the player's method_31548() result count. Slots
             // from any other container in the handler are skipped.
             if (!slot.field_7871.equals(client.field_1724.method_31548())) continue;
+            // Надетая броня остаётся: в экране игрока это слоты 5–8.
+            if (slot.field_7874 >= 5 && slot.field_7874 <= 8) continue;
             if (!slot.method_7681()) continue;
 
             // THROW с кнопкой 1 — бросить весь стек.

@@ -26,6 +26,7 @@ public class DamageDirectionModule extends HudModule {
     /** Источник последнего урона. */
     private class_1309 attacker;
     private long hitTime;
+    private float lastHealth;
 
     public DamageDirectionModule() {
         super("damagedirection", "Направление урона",
@@ -49,15 +50,15 @@ public class DamageDirectionModule extends HudModule {
     public void onTick() {
         if (mc.field_1724 == null) return;
         class_1309 lastAttacker = mc.field_1724.method_6065();
-        // Any non-null lastAttacker restarts the timer, and a different one also replaces
-        // attacker. A null leaves attacker set, so the arc fades out after duration seconds.
-        if (lastAttacker != null && lastAttacker != attacker) {
+        float health = mc.field_1724.method_6032();
+        // The game keeps the last attacker for 100 ticks after a blow, so only a new blow (the
+        // player's health drops) restarts the timer and takes its attacker; the arc then fades
+        // out after duration seconds.
+        if (lastAttacker != null && health < lastHealth) {
             attacker = lastAttacker;
             hitTime = System.currentTimeMillis();
-        } else if (lastAttacker != null) {
-            // Та же сущность продолжает бить — продлеваем таймер.
-            hitTime = System.currentTimeMillis();
         }
+        lastHealth = health;
     }
 
     @Override

@@ -46,6 +46,15 @@ public class HitMarkerModule extends HudModule {
     @Override public float getHeight() { return getWidth(); }
 
     /**
+     * The position is the marker's centre, so at 50 %/50 % it sits on the crosshair; the box, which
+     * HudManager and the HUD editor place by these, spans half of it to each side.
+     */
+    @Override public float getScreenX() { return super.getScreenX() - getScaledWidth() / 2; }
+    @Override public float getScreenY() { return super.getScreenY() - getScaledHeight() / 2; }
+    @Override public void setScreenX(float x) { super.setScreenX(x + getScaledWidth() / 2); }
+    @Override public void setScreenY(float y) { super.setScreenY(y + getScaledHeight() / 2); }
+
+    /**
      * This is 1 right after the hit, falls linearly to 0 at duration, and stays 0 afterwards.
      */
     private double progress() {
