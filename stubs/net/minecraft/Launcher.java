@@ -34,7 +34,6 @@ public final class Launcher {
     private static final class_310 client = class_310.method_1551();
     private static BufferedImage image;
     private static ByteBuffer pixels;
-    private static class_332 lastFrame;
     private static double mouseX, mouseY;
     private static int heldButton = -1;
     private static int pendingAttacks;
@@ -151,7 +150,6 @@ public final class Launcher {
             }
         }
         show(width, height);
-        lastFrame = ctx;
         return ctx;
     }
 
@@ -189,9 +187,9 @@ public final class Launcher {
         GLFW.glfwSwapBuffers(client.method_22683().method_4490());
     }
 
-    /** The last frame drawn, so a test can read its texts. */
-    public static class_332 lastFrame() {
-        return lastFrame;
+    /** The pixels of the last frame drawn, so a test can read what was shown. */
+    public static BufferedImage image() {
+        return image;
     }
 
     /** CLIENT_STOPPING, then the window closes. */

@@ -14,6 +14,8 @@ import fun.calvenor.povkavisuals.core.setting.Setting;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import net.minecraft.class_1309;
@@ -140,9 +142,14 @@ class HudTest {
     }
 
     @Test
-    void memory() {
+    void memoryAsTheRuntimeGivesIt() {
         show("memory");
-        assertTrue(matches(texts(), "ОЗУ \\d+ / \\d+ МБ"));
+        Runtime runtime = Runtime.getRuntime();
+        String text = texts().stream().filter(t -> t.startsWith("ОЗУ ")).findFirst().orElseThrow();
+        long usedNow = (runtime.totalMemory() - runtime.freeMemory()) >> 20;
+        String[] parts = text.split(" ");
+        assertEquals(runtime.maxMemory() >> 20, Long.parseLong(parts[3]), text);
+        assertEquals(usedNow, Long.parseLong(parts[1]), 128, text);
     }
 
     @Test
@@ -166,9 +173,19 @@ class HudTest {
     }
 
     @Test
-    void sessionTime() {
+    void sessionTimeRuns() {
         show("sessiontime");
-        assertTrue(matches(texts(), "Сессия \\d\\d:\\d\\d|Сессия \\d+:\\d\\d:\\d\\d"));
+        int before = sessionSeconds();
+        Game.sleep(2000);
+        assertEquals(before + 2, sessionSeconds(), 1);
+    }
+
+    /** The seconds the session element shows, "Сессия mm:ss" or "Сессия h:mm:ss". */
+    private static int sessionSeconds() {
+        String text = texts().stream().filter(t -> t.startsWith("Сессия ")).findFirst().orElseThrow();
+        int seconds = 0;
+        for (String part : text.substring(7).split(":")) seconds = seconds * 60 + Integer.parseInt(part);
+        return seconds;
     }
 
     @Test
@@ -196,6 +213,13 @@ class HudTest {
         for (String label : List.of("W", "A", "S", "D", "SHIFT", "CTRL", "1", "9", "K")) {
             assertTrue(texts.contains(label), label + " in " + texts);
         }
+        // The W key (at 57, 396, 30 px) fills with the pressed colour while W is held, and back.
+        assertTrue(blue(Game.hudFor(300).pixel(62, 402)) < 100);
+        Game.robotKey(KeyEvent.VK_W, true);
+        int held = Game.hudFor(300).pixel(62, 402);
+        Game.robotKey(KeyEvent.VK_W, false);
+        assertTrue(blue(held) > 200, Integer.toHexString(held));
+        assertTrue(blue(Game.hudFor(300).pixel(62, 402)) < 100);
     }
 
     @Test
@@ -254,12 +278,22 @@ class HudTest {
     }
 
     @Test
-    void clockFormats() {
+    void clockShowsTheTimeInEachFormat() {
         Module clock = show("clock");
-        assertTrue(matches(texts(), "\\d\\d:\\d\\d"));
+        assertTrue(showsNow("HH:mm"));
+        mode(clock, "Формат", "12 часов");
+        assertTrue(showsNow("hh:mm a"));
         mode(clock, "Формат", "С секундами");
         on(clock, "Дата");
-        assertTrue(matches(texts(), "\\d\\d:\\d\\d:\\d\\d  \\d\\d\\.\\d\\d"));
+        assertTrue(showsNow("HH:mm:ss  dd.MM"));
+    }
+
+    /** The HUD shows the host's time in this pattern, as read just before or after the frames. */
+    private static boolean showsNow(String pattern) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern(pattern);
+        String before = LocalDateTime.now().format(format);
+        List<String> texts = texts();
+        return texts.contains(before) || texts.contains(LocalDateTime.now().format(format));
     }
 
     @Test

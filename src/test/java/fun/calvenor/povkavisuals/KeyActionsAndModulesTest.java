@@ -54,10 +54,13 @@ class KeyActionsAndModulesTest {
         Game.mc.method_1507(null);
     }
 
-    /** Presses the key through the X server and lets a few ticks see it held. */
+    /**
+     * Presses the key through the X server for two ticks: a bind that fired on every tick it is
+     * held would end where it started.
+     */
     private static void tap(int awtKey) {
         Game.robotKey(awtKey, true);
-        Game.ticks(3);
+        Game.ticks(2);
         Game.robotKey(awtKey, false);
         Game.ticks(1);
     }

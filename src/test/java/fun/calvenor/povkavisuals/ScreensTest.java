@@ -71,6 +71,16 @@ class ScreensTest {
         return PovkaVisuals.getModuleManager().getByKey(key);
     }
 
+    /** The names of these modules in the order the launcher's frame draws them. */
+    private static List<String> shown(String... keys) {
+        List<String> names = java.util.Arrays.stream(keys).map(key -> module(key).getName()).toList();
+        return Game.texts().stream().filter(names::contains).toList();
+    }
+
+    private static int pixel(int x, int y) {
+        return Launcher.image().getRGB(x, y);
+    }
+
     @Test
     void titleScreenButtonsAndCards() {
         // The column of 168×26 buttons starts at (720 - 8·31) / 2 + 20 = 256, one every 31 px.
@@ -190,11 +200,19 @@ class ScreensTest {
         Game.click(950, 370, 0);
         assertFalse(hud.background.get(), "the settings column is closed");
 
-        // Footer sliders: opacity at x 711, size at x 805, both 60 wide at y 463..475.
+        // Footer sliders: opacity at x 711, size at x 805, both 60 wide at y 463..475. At the
+        // lowest opacity an empty spot of the panel (640, 420) lets the view beside it through.
         Game.click(771, 465, 0);
+        Game.frame();
+        int opaque = distance(pixel(640, 420), pixel(300, 420));
+        Game.click(711, 465, 0);
+        Game.frame();
+        assertTrue(distance(pixel(640, 420), pixel(300, 420)) < opaque - 15);
+        // The panel reaches x 430 at full size, and no longer at the smallest.
+        assertTrue(distance(pixel(430, 300), pixel(300, 300)) > 20);
         Game.click(805, 465, 0);
-        assertEquals(1.0f, staticFloat("userOpacity"), 1e-6);
-        assertEquals(0.7f, staticFloat("userScale"), 1e-6);
+        Game.frame();
+        assertEquals(pixel(300, 300), pixel(430, 300));
         setStaticFloat("userOpacity", 0.94f);
         setStaticFloat("userScale", 1.0f);
 
@@ -208,12 +226,13 @@ class ScreensTest {
         clock.reset();
     }
 
-    private static float staticFloat(String name) throws Exception {
-        Field field = QuickPanelScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getFloat(null);
+    private static int distance(int a, int b) {
+        int d = 0;
+        for (int shift = 0; shift < 24; shift += 8) d += Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF));
+        return d;
     }
 
+    /** Puts the quick panel's look back for the tests after this one. */
     private static void setStaticFloat(String name, float value) throws Exception {
         Field field = QuickPanelScreen.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -231,6 +250,23 @@ class ScreensTest {
         Game.click(387, 236, 0);
         assertTrue(settledTexts().contains("Отметка попадания"));
         assertFalse(Game.texts().contains("Логотип"));
+        // The combat modules changed in this order, the last two left on; Tab cycles the sorting.
+        String[] combat = {"hitflash", "lowhealth", "damagedirection", "combatstats", "hitmarker", "combo"};
+        for (int i = 0; i < combat.length; i++) {
+            module(combat[i]).setEnabled(i < 4, false);
+            Game.sleep(5);
+            module(combat[i]).setEnabled(i >= 4, false);
+        }
+        assertEquals(List.of("Вспышка удара", "Мало здоровья", "Направление урона", "Отметка попадания", "Серия ударов", "Статистика боя"), shown(combat));
+        PovkaVisuals.getNotifications().clear();
+        Game.press(GLFW.GLFW_KEY_TAB);
+        assertTrue(frameWithToasts().contains("Сортировка: Сначала включённые"));
+        assertEquals(List.of("Отметка попадания", "Серия ударов", "Вспышка удара", "Мало здоровья", "Направление урона", "Статистика боя"), shown(combat));
+        Game.press(GLFW.GLFW_KEY_TAB);
+        assertEquals(List.of("Серия ударов", "Отметка попадания", "Статистика боя", "Направление урона", "Мало здоровья", "Вспышка удара"), shown(combat));
+        Game.press(GLFW.GLFW_KEY_TAB);
+        module("hitmarker").setEnabled(false, false);
+        module("combo").setEnabled(false, false);
         // Search for the clock: it becomes row 0 at (382, 264).
         Game.click(800, 237, 0);
         Game.type("часы");
@@ -239,11 +275,6 @@ class ScreensTest {
         clock.setEnabled(false, false);
         Game.click(450, 284, 0);
         assertTrue(clock.isEnabled());
-        PovkaVisuals.getNotifications().clear();
-        Game.press(GLFW.GLFW_KEY_TAB);
-        assertTrue(frameWithToasts().contains("Сортировка: Сначала включённые"));
-        Game.press(GLFW.GLFW_KEY_TAB);
-        Game.press(GLFW.GLFW_KEY_TAB);
         // Star, then the keyboard icon: a key with Ctrl held, a mouse button, ESC, a conflict.
         Game.click(590, 284, 0);
         assertTrue(clock.isFavorite());

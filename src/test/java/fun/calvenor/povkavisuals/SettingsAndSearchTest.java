@@ -107,13 +107,27 @@ class SettingsAndSearchTest {
         compass.setEnabled(!compass.isEnabled(), false);
         assertTrue(manager.getFavorites().contains(clock));
         assertEquals(compass, manager.getRecent(1).get(0));
-
-        List<Module> alphabet = manager.sorted(manager.getModules(), ModuleManager.Sorting.ALPHABET);
-        assertTrue(alphabet.get(0).getName().compareTo(alphabet.get(1).getName()) <= 0);
-        List<Module> enabledFirst = manager.sorted(manager.getModules(), ModuleManager.Sorting.ENABLED_FIRST);
-        assertTrue(enabledFirst.get(0).isEnabled());
-        assertTrue(manager.getModules(Category.RENDER).stream().allMatch(m -> m.getCategory() == Category.RENDER));
         clock.setFavorite(false);
         compass.setEnabled(false, false);
+
+        // The render category, changed in this order: fullbright and zoom end off, FOV and no bobbing on.
+        List<Module> render = manager.getModules(Category.RENDER);
+        assertEquals(List.of("zoom", "fov", "fullbright", "viewbobbing"), render.stream().map(Module::getKey).toList());
+        String[] keys = {"fullbright", "zoom", "fov", "viewbobbing"};
+        for (int i = 0; i < keys.length; i++) {
+            manager.getByKey(keys[i]).setEnabled(i < 2, false);
+            Game.sleep(5);
+            manager.getByKey(keys[i]).setEnabled(i >= 2, false);
+        }
+        assertEquals(List.of("Без покачивания", "Полная яркость", "Приближение", "Угол обзора"), names(manager.sorted(render, ModuleManager.Sorting.ALPHABET)));
+        assertEquals(List.of("Без покачивания", "Угол обзора", "Полная яркость", "Приближение"), names(manager.sorted(render, ModuleManager.Sorting.ENABLED_FIRST)));
+        assertEquals(List.of("Без покачивания", "Угол обзора", "Приближение", "Полная яркость"), names(manager.sorted(render, ModuleManager.Sorting.RECENT)));
+        manager.getByKey("fov").setEnabled(false, false);
+        manager.getByKey("viewbobbing").setEnabled(false, false);
+        manager.getByKey("zoom").setEnabled(true, false);
+    }
+
+    private static List<String> names(List<Module> modules) {
+        return modules.stream().map(Module::getName).toList();
     }
 }

@@ -140,16 +140,21 @@ class StartAndConfigTest {
     }
 
     @Test
-    void autosaveWritesAtMostEveryFiveSeconds() throws Exception {
-        Game.boot();
+    void autosaveWritesAtMostEveryFiveSecondsInAWorld() throws Exception {
+        Game.inWorld();
         config().save();
         Path file = config().getFolder().resolve(config().getProfile() + ".properties");
         Files.delete(file);
-        config().autosaveTick();
+        Game.ticks(1);
         assertFalse(Files.exists(file));
+        Game.sleep(5100);
         config().setAutosave(false);
-        config().autosaveTick();
+        Game.ticks(1);
         assertFalse(Files.exists(file));
+        // The game's ticks alone write the file once five seconds have passed.
+        config().setAutosave(true);
+        Game.ticks(1);
+        assertTrue(Files.exists(file));
     }
 
     private static ConfigManager config() {
