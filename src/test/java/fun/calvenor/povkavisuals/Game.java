@@ -1,5 +1,7 @@
 package fun.calvenor.povkavisuals;
 
+import fun.calvenor.povkavisuals.core.Module;
+
 import java.awt.AWTException;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
@@ -80,6 +82,19 @@ public final class Game {
 
     public static List<String> texts() {
         return frame().texts();
+    }
+
+    /**
+     * Changes the modules one after another, each later than the one before, so that sorting by
+     * recent change sees this order; those from index firstOn on end enabled, the others disabled.
+     */
+    public static void changeInOrder(int firstOn, String... keys) {
+        for (int i = 0; i < keys.length; i++) {
+            Module module = PovkaVisuals.getModuleManager().getByKey(keys[i]);
+            module.setEnabled(i < firstOn, false);
+            sleep(5);
+            module.setEnabled(i >= firstOn, false);
+        }
     }
 
     public static void ticks(int count) {

@@ -252,11 +252,7 @@ class ScreensTest {
         assertFalse(Game.texts().contains("Логотип"));
         // The combat modules changed in this order, the last two left on; Tab cycles the sorting.
         String[] combat = {"hitflash", "lowhealth", "damagedirection", "combatstats", "hitmarker", "combo"};
-        for (int i = 0; i < combat.length; i++) {
-            module(combat[i]).setEnabled(i < 4, false);
-            Game.sleep(5);
-            module(combat[i]).setEnabled(i >= 4, false);
-        }
+        Game.changeInOrder(4, combat);
         assertEquals(List.of("Вспышка удара", "Мало здоровья", "Направление урона", "Отметка попадания", "Серия ударов", "Статистика боя"), shown(combat));
         PovkaVisuals.getNotifications().clear();
         Game.press(GLFW.GLFW_KEY_TAB);

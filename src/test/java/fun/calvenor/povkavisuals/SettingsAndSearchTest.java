@@ -113,12 +113,7 @@ class SettingsAndSearchTest {
         // The render category, changed in this order: fullbright and zoom end off, FOV and no bobbing on.
         List<Module> render = manager.getModules(Category.RENDER);
         assertEquals(List.of("zoom", "fov", "fullbright", "viewbobbing"), render.stream().map(Module::getKey).toList());
-        String[] keys = {"fullbright", "zoom", "fov", "viewbobbing"};
-        for (int i = 0; i < keys.length; i++) {
-            manager.getByKey(keys[i]).setEnabled(i < 2, false);
-            Game.sleep(5);
-            manager.getByKey(keys[i]).setEnabled(i >= 2, false);
-        }
+        Game.changeInOrder(2, "fullbright", "zoom", "fov", "viewbobbing");
         assertEquals(List.of("Без покачивания", "Полная яркость", "Приближение", "Угол обзора"), names(manager.sorted(render, ModuleManager.Sorting.ALPHABET)));
         assertEquals(List.of("Без покачивания", "Угол обзора", "Полная яркость", "Приближение"), names(manager.sorted(render, ModuleManager.Sorting.ENABLED_FIRST)));
         assertEquals(List.of("Без покачивания", "Угол обзора", "Приближение", "Полная яркость"), names(manager.sorted(render, ModuleManager.Sorting.RECENT)));
