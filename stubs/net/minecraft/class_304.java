@@ -19,6 +19,11 @@ public class class_304 {
         return pressed;
     }
 
+    /** Whether the binding is bound to this key code (the scan code counts only for unknown keys). */
+    public boolean method_1417(int keyCode, int scanCode) {
+        return code == keyCode;
+    }
+
     /** Takes one press. */
     public boolean method_1436() {
         if (timesPressed == 0) return false;

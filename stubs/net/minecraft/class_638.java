@@ -8,8 +8,8 @@ public class class_638 {
     private static final class_6880<Object> BIOME = new class_6880<>(new Object(),
             new class_5321<>(class_2960.method_60655("minecraft", "sunflower_plains")));
     public final class_1309 mob = new class_1309("Зомби", 0, 64, 3, 20);
-    private long mobDiedAt;
     private int ticksSinceStrike;
+    private int deadTicks;
 
     public class_638() {
         mob.setArmor(2);
@@ -36,7 +36,6 @@ public class class_638 {
         for (int i = 0; i < attacks; i++) {
             if (client.field_1765 instanceof class_3966 hit && hit.method_17782() == mob && mob.method_5805()) {
                 mob.setHealth(mob.method_6032() - 4);
-                if (!mob.method_5805()) mobDiedAt = System.currentTimeMillis();
                 player.setAttacker(mob);
                 player.setHealth(Math.max(1, player.method_6032() - 1));
                 ticksSinceStrike = 0;
@@ -45,13 +44,16 @@ public class class_638 {
         // As in the game, the attacker is forgotten 100 ticks after the last blow.
         if (++ticksSinceStrike > 100) player.setAttacker(null);
         player.method_6026().removeIf(effect -> !effect.tick());
-        if (!mob.method_5805() && System.currentTimeMillis() - mobDiedAt >= 3000) mob.setHealth(mob.method_6063());
+        // A dead mob lies through its 20-tick death animation and stands again after 3 s.
+        deadTicks = mob.method_5805() ? 0 : deadTicks + 1;
+        if (deadTicks >= 60) mob.setHealth(mob.method_6063());
         client.field_1765 = target(player).map(e -> (class_239) new class_3966(e))
                 .orElse(new class_239(class_239.class_240.field_1333));
     }
 
     private Optional<class_1297> target(class_746 player) {
-        if (!mob.method_5805() || player.method_5739(mob) > 4) return Optional.empty();
+        // As in the game, a dead mob can still be looked at through its death animation.
+        if (deadTicks > 20 || player.method_5739(mob) > 4) return Optional.empty();
         double dx = mob.method_23317() - player.method_23317(), dz = mob.method_23321() - player.method_23321();
         double angle = Math.toDegrees(Math.atan2(-dx, dz)) - player.method_36454();
         angle = ((angle % 360) + 540) % 360 - 180;

@@ -11,14 +11,17 @@ import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.core.setting.ModeSetting;
 import fun.calvenor.povkavisuals.core.setting.NumberSetting;
 import fun.calvenor.povkavisuals.core.setting.Setting;
+import fun.calvenor.povkavisuals.hud.HudModule;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import net.minecraft.class_1309;
+import net.minecraft.class_332;
 import net.minecraft.class_746;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,6 +105,17 @@ class HudTest {
         mode(watermark, "Стиль", "Свой текст");
         setting(watermark, "Свой текст").deserialize("Мой клиент");
         assertTrue(texts().contains("Мой клиент"));
+        // An element that fails to draw leaves no offset for what is drawn after it.
+        HudModule failing = new HudModule("failing", "Сбой", "", false) {
+            @Override public float getWidth() { return 10; }
+            @Override public float getHeight() { return 10; }
+            @Override public void renderHud(class_332 ctx, float x, float y) { throw new IllegalStateException(); }
+        };
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
+        class_332 ctx = new class_332(image);
+        PovkaVisuals.getHudManager().drawOne(ctx, failing, 300, 300);
+        ctx.method_25294(0, 0, 1, 1, 0xFFFF0000);
+        assertEquals(0xFFFF0000, image.getRGB(0, 0));
     }
 
     @Test
@@ -405,6 +419,11 @@ class HudTest {
         assertEquals(mob(), CombatTracker.getTarget());
         mob().setHealth(0);
         Game.ticks(1);
+        assertEquals(1, CombatTracker.getKills());
+        assertNull(CombatTracker.getTarget());
+        // Looked at again through its death animation, the dead mob is no new target or kill.
+        player().setYaw(0);
+        Game.ticks(3);
         assertEquals(1, CombatTracker.getKills());
         assertNull(CombatTracker.getTarget());
         // The drop from 11 to 0 that killed it is a hit as well: 5 + 4 + 11 over 5 s.

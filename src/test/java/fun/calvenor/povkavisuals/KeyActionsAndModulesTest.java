@@ -234,9 +234,15 @@ class KeyActionsAndModulesTest {
         fov.setEnabled(true, false);
         Game.hudFor(450);
         assertEquals(90, options.method_41808().method_41753());
+        // A sensitivity the user sets meanwhile is kept, then and after.
+        options.method_42495().method_41748(0.8);
+        Game.hudFor(100);
+        assertEquals(0.8, options.method_42495().method_41753(), 1e-9);
         fov.setEnabled(false, false);
         Game.hudFor(450);
         assertEquals(70, options.method_41808().method_41753());
+        assertEquals(0.8, options.method_42495().method_41753(), 1e-9);
+        options.method_42495().method_41748(0.5);
     }
 
     @Test
@@ -251,6 +257,16 @@ class KeyActionsAndModulesTest {
         fullbright.setEnabled(false, false);
         Game.hudFor(800);
         assertEquals(0.5, options.method_42473().method_41753(), 0.001);
+        // Then the brightness is the user's: a change stays, and the next fade back returns to it.
+        options.method_42473().method_41748(0.3);
+        Game.hudFor(100);
+        assertEquals(0.3, options.method_42473().method_41753(), 1e-9);
+        fullbright.setEnabled(true, false);
+        Game.hudFor(700);
+        fullbright.setEnabled(false, false);
+        Game.hudFor(800);
+        assertEquals(0.3, options.method_42473().method_41753(), 0.001);
+        options.method_42473().method_41748(0.5);
     }
 
     @Test

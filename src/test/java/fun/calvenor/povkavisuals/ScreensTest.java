@@ -146,6 +146,10 @@ class ScreensTest {
         Game.frame();
         Game.sleep(300);
         Game.frame();
+        // The pinned row's top now lies under the header, where it is clipped: no click reaches it.
+        Game.click(600, 250, 0);
+        assertEquals("mc.hypixel.net", Game.mc.field_1774.getClipboard());
+        assertInstanceOf(ServerListScreen.class, screen());
         Game.click(600, 370, 0);
         assertEquals("2b2t.org", Game.mc.field_1774.getClipboard());
         assertInstanceOf(class_500.class, screen());
@@ -213,6 +217,16 @@ class ScreensTest {
         Game.click(805, 465, 0);
         Game.frame();
         assertEquals(pixel(300, 300), pixel(430, 300));
+        // The small panel starts at x 478, y 273. On the HUD page the tiles it clips take no
+        // click: the fourth column right of it and the third row under the footer hint.
+        float hudX = 492 + 5;
+        for (String tab : List.of("Избранное", "Последние", "PvP", "Визуалы")) hudX += Render2D.textWidth(tab) + 21;
+        Game.click(hudX, 318, 0);
+        assertTrue(Game.texts().contains("Логотип"));
+        List<Boolean> states = PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList();
+        Game.click(850, 350, 0);
+        Game.click(510, 440, 0);
+        assertEquals(states, PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList());
         setStaticFloat("userOpacity", 0.94f);
         setStaticFloat("userScale", 1.0f);
 
@@ -337,6 +351,14 @@ class ScreensTest {
         assertEquals(255, accent.getOpacity());
         assertFalse(accent.isRainbow());
         assertTrue(Game.toasts().contains("Настройки сброшены"));
+        // Scrolled a notch, the keybind slot lies clipped under the title: a click there captures no key.
+        int key = clock.keybind.getKey();
+        Launcher.onCursor(200, 400);
+        Launcher.onScroll(0, -1);
+        Game.click(200, 255, 0);
+        Game.press(GLFW.GLFW_KEY_K);
+        assertEquals(key, clock.keybind.getKey());
+        Launcher.onScroll(0, 1);
 
         // Text editing on the streamer module's nickname (slot at y 344..374).
         Game.click(800, 237, 0);
@@ -352,6 +374,11 @@ class ScreensTest {
         Game.press(GLFW.GLFW_KEY_BACKSPACE);
         Game.press(GLFW.GLFW_KEY_ENTER);
         assertEquals("Игрок", nick.get());
+        Game.type("Z");
+        assertEquals("Игрок", nick.get());
+        // A click elsewhere ends the editing too.
+        Game.click(200, 360, 0);
+        Game.click(1100, 650, 0);
         Game.type("Z");
         assertEquals("Игрок", nick.get());
         clock.reset();
@@ -444,6 +471,11 @@ class ScreensTest {
         assertTrue(fps.isLocked());
         Game.click(1190, 256, 0);
         assertEquals(1.0, fps.scale.get(), 1e-9);
+        // Placed at the right edge below the side panel, it can still be picked.
+        fps.posX.setValue(95.0);
+        fps.posY.setValue(80.0);
+        Game.click(fps.getScreenX() + 3, fps.getScreenY() + 3, 1);
+        assertFalse(fps.isLocked());
         Game.press(GLFW.GLFW_KEY_DELETE);
         assertFalse(fps.isEnabled());
         PovkaVisuals.getNotifications().clear();

@@ -64,7 +64,9 @@ public final class CombatTracker {
                 && client.field_1765.method_17783() == class_239.class_240.field_1331) {
             // The cast relies on the hit-type check above.
             class_1297 entity = ((class_3966) client.field_1765).method_17782();
-            if (entity instanceof class_1309 living && living != client.field_1724) {
+            // A dying mob stays under the crosshair through its death animation; only a living one
+            // becomes the target, so its death is counted once.
+            if (entity instanceof class_1309 living && living != client.field_1724 && living.method_5805()) {
                 found = living;
             }
         }
@@ -111,8 +113,9 @@ public final class CombatTracker {
             lastTargetHealth = health;
             // The killing blow above is counted first, then the kill. A kill is counted for the
             // tracked target whoever dealt the damage, because the target is kept after the
-            // player looks away.
-            if (!target.method_5805()) {
+            // player looks away. Only its health tells a death: an unloaded target is not alive
+            // either.
+            if (target.method_6032() <= 0) {
                 kills++;
                 target = null;
                 lastTargetHealth = -1f;

@@ -78,16 +78,14 @@ public class NotificationManager {
     public void push(String title, String subtitle, Type type) {
         if (!enabled) return;
         notifications.add(new Notification(title, subtitle, type, displayTime));
-        // Overflow only starts closing the oldest card. It is removed here only if it has already
-        // slid out; otherwise render() drops it later. The list can therefore briefly hold more
-        // than MAX_VISIBLE cards. The break is needed because index 0 would stay the same card and
-        // never change.
-        while (notifications.size() > MAX_VISIBLE) {
-            notifications.get(0).closing = true;
-            notifications.get(0).slide.duration(0.2).easing(Easing.EASE_IN);
-            notifications.get(0).slide.setTarget(0);
-            if (notifications.get(0).slide.get() < 0.01) notifications.remove(0);
-            else break;
+        // Overflow only starts closing every card older than the newest MAX_VISIBLE; render()
+        // drops each once it has slid out. The list can therefore briefly hold more than
+        // MAX_VISIBLE cards, but only that many stay open.
+        for (int i = 0; i < notifications.size() - MAX_VISIBLE; i++) {
+            if (notifications.get(i).closing) continue;
+            notifications.get(i).closing = true;
+            notifications.get(i).slide.duration(0.2).easing(Easing.EASE_IN);
+            notifications.get(i).slide.setTarget(0);
         }
     }
 

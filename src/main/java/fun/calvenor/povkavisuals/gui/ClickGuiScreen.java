@@ -446,6 +446,8 @@ public class ClickGuiScreen extends class_437 {
          // The list is clipped between the 30-high title area and the reset button strip, 52 in
          // all.
          float listH = h - 52.0F;
+         // The upper scroll bound: the slots' own height (contentHeight less 40) less the list's.
+         this.settingsScroll = Math.min(this.settingsScroll, Math.max(0.0F, contentHeight - 40.0F - listH));
          ctx.method_44379((int)x, (int)top, (int)(x + 210.0F), (int)(top + listH));
          float sy = top - (float)this.settingsScroll;
          // The module's own keybind is always the first slot; handleSettingsCardClick walks the
@@ -755,6 +757,12 @@ public class ClickGuiScreen extends class_437 {
          return true;
       }
 
+      // Any click ends text editing; a click on a text slot starts it again.
+      if (this.focusedText != null) {
+         this.focusedText.setFocused(false);
+         this.focusedText = null;
+      }
+
       float py = this.panelY();
       float dx = this.dockX();
       float dy = this.dockY();
@@ -859,6 +867,10 @@ public class ClickGuiScreen extends class_437 {
       float rowW = (w - 8.0F) / 2.0F;
       float y = this.contentY() - (float)this.scrollAnim.get();
       List<fun.calvenor.povkavisuals.core.Module> modules = this.visibleModules();
+      // Rows scrolled out of the clipped content area take no click.
+      if (mouseY < this.contentY() || mouseY > this.contentY() + this.contentH()) {
+         return false;
+      }
 
       for (int i = 0; i < modules.size(); i++) {
          fun.calvenor.povkavisuals.core.Module module = modules.get(i);
@@ -906,6 +918,10 @@ public class ClickGuiScreen extends class_437 {
       float x = this.contentX();
       float w = this.contentW();
       float y = this.contentY() - (float)this.scrollAnim.get();
+      // Rows scrolled out of the clipped content area take no click.
+      if (mouseY < this.contentY() || mouseY > this.contentY() + this.contentH()) {
+         return false;
+      }
 
       for (ProfileManager.Preset preset : PovkaVisuals.getProfileManager().getPresets()) {
          if (Render2D.hovered(mouseX, mouseY, x, y, w, 40.0F)) {
@@ -1023,6 +1039,9 @@ public class ClickGuiScreen extends class_437 {
             if (Render2D.hovered(mouseX, mouseY, x + 16.0F, btnY, 178.0F, 14.0F)) {
                this.settingsTarget.reset();
                PovkaVisuals.getNotifications().push(I18n.get("notify.reset"), NotificationManager.Type.INFO);
+               return true;
+            } else if (mouseY < y + 30.0F || mouseY > y + h - 22.0F) {
+               // Slots scrolled or capped out of the list's clip (y + 30 to y + h - 22) take no click.
                return true;
             } else {
                float sy = y + 30.0F - (float)this.settingsScroll;
@@ -1197,8 +1216,8 @@ public class ClickGuiScreen extends class_437 {
    @Override
    public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
       // Anywhere left of the panel while a card is open, the wheel scrolls the card 20 per step;
-      // otherwise the active list 30 per step. Only the lower bound is applied here; renderModules
-      // and renderProfiles clamp the upper bound every frame.
+      // otherwise the active list 30 per step. Only the lower bound is applied here;
+      // renderSettingsCard, renderModules and renderProfiles clamp the upper bound every frame.
       if (this.settingsTarget != null && mouseX < this.panelX()) {
          this.settingsScroll = Math.max(0.0, this.settingsScroll - verticalAmount * 20.0);
          return true;
@@ -1257,7 +1276,8 @@ public class ClickGuiScreen extends class_437 {
          }
 
          // 256 and 344 both close through method_25419, so the fade-out and config save still run.
-         if (keyCode != 256 && keyCode != 344) {
+         // While typing, 344 is the right shift of a capital letter and closes nothing.
+         if (keyCode != 256 && (keyCode != 344 || this.focusedText != null || this.searchFocused)) {
             if (keyCode == 258) {
                // Cycles through the sorting modes and wraps around after the last one.
                this.sorting = ModuleManager.Sorting.values()[(this.sorting.ordinal() + 1) % ModuleManager.Sorting.values().length];

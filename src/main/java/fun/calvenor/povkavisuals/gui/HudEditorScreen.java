@@ -301,9 +301,8 @@ public class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
         float px = panelX();
-        // This checks only the panel's x range. handlePanelClick returns true on every path, so
-        // any click in this column is used up there. Modules behind it can't be picked while the
-        // panel is shown.
+        // handlePanelClick uses up any click on the panel, and leaves those above or below it to
+        // the modules there.
         if (mouseX >= px && mouseX <= px + PANEL_W) {
             if (handlePanelClick(mouseX, mouseY, px)) return true;
         }
@@ -390,7 +389,8 @@ public class HudEditorScreen extends class_437 {
             PovkaVisuals.getNotifications().push(I18n.get("notify.reset"), NotificationManager.Type.INFO);
             return true;
         }
-        return true;
+        // The panel is drawn 196 high from y 50; the last button may reach past it.
+        return mouseY >= 50 && mouseY <= Math.max(50 + 196, y + 14);
     }
 
     private boolean rowHit(double mouseX, double mouseY, float x, float y, float w) {

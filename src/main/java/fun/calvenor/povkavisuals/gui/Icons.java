@@ -117,7 +117,7 @@ public final class Icons {
         float cx = x + s / 2, cy = y + s * 0.62f, r = s * 0.36f;
         // Angles from PI upward have a negative sine, so the arc runs above the centre. The centre
         // sits at 0.62s to leave room for the arc in the box.
-        for (int i = 0; i <= 10; i++) {
+        for (int i = 0; i < 10; i++) {
             double a1 = Math.PI + i * Math.PI / 10, a2 = Math.PI + (i + 1) * Math.PI / 10;
             Render2D.line(c, (float) (cx + Math.cos(a1) * r), (float) (cy + Math.sin(a1) * r),
                     (float) (cx + Math.cos(a2) * r), (float) (cy + Math.sin(a2) * r), 1.1f, col);

@@ -377,10 +377,13 @@ public class QuickPanelScreen extends class_437 {
                 return true;
             }
             // Rows start at y + 28 and advance by getHeight, matching the stacking in
-            // renderQuickSettings.
-            float sy = y + 28;
+            // renderQuickSettings; rows past its capped height h are clipped there, so take no
+            // click.
+            float sy = y + 28, h = 40f;
+            for (Setting<?> s : selected.getSettings()) h += s.getHeight();
+            h = Math.min(ph - 20f, h);
             for (Setting<?> s : selected.getSettings()) {
-                if (mouseY >= sy && mouseY <= sy + s.getHeight()) {
+                if (mouseY >= sy && mouseY <= sy + s.getHeight() && mouseY <= y + h) {
                     quickSettingClick(s, x + 14, SETTINGS_W - 28, mouseX, button);
                     return true;
                 }
@@ -428,14 +431,14 @@ public class QuickPanelScreen extends class_437 {
         }
 
         // Плитки
-        float tileX = px + 14, top = py + 62;
+        float tileX = px + 14, top = py + 62, bottom = py + ph - 34;
         List<Module> modules = tiles();
-        // This grid math must match renderTiles, or clicks will land on a different tile than the
-        // one drawn.
+        // This grid math and the clip (right to px + pw, down to bottom) must match renderTiles,
+        // or clicks will land on a different tile than the one drawn, or on a hidden one.
         for (int i = 0; i < modules.size(); i++) {
             float tx = tileX + (i % COLUMNS) * (TILE_W + TILE_GAP);
             float ty = top + (i / COLUMNS) * (TILE_H + TILE_GAP);
-            if (Render2D.hovered(mouseX, mouseY, tx, ty, TILE_W, TILE_H)) {
+            if (Render2D.hovered(mouseX, mouseY, tx, ty, TILE_W, TILE_H) && mouseX <= px + pw && mouseY <= bottom) {
                 Module module = modules.get(i);
                 // Right-clicking the selected tile again closes its settings. Right-clicking
                 // another tile switches the settings to it.

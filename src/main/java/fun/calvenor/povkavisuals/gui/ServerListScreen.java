@@ -193,8 +193,9 @@ public class ServerListScreen extends class_437 {
         ty += 12;
         Render2D.text(ctx, e.ip, textX, ty, ColorUtil.withAlpha(0xFF65B7FF, open));
         ty += 11;
-        // 120px is kept free for the right-hand column. With w = 396 the description gets 276px.
-        Render2D.text(ctx, Render2D.trim(e.description, (int) (w - 120)), textX, ty, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        // 120px is kept free for the right-hand column. With w = 396 the description gets 276px;
+        // in a 50-high row it shares the line with the buttons, so it ends 4px before Copy.
+        Render2D.text(ctx, Render2D.trim(e.description, (int) (e.pinned ? w - 120 : w - 122 - 4 - 46)), textX, ty, ColorUtil.withAlpha(0xFF5B6E8C, open));
 
         // справа: тип, онлайн
         Render2D.textRight(ctx, e.type, x + w - 12, y + 9, ColorUtil.withAlpha(0xFF8AA0C0, open));
@@ -227,6 +228,8 @@ public class ServerListScreen extends class_437 {
         // 62 or 50, a 6px gap, the same scroll offset. Any layout change must be made in both
         // places.
         float y = panelY() + 42 - (float) scrollAnim.get();
+        // Rows are clipped to the list area (228 high), so a click above or below it reaches none.
+        if (mouseY < panelY() + 42 || mouseY > panelY() + 42 + 228) return super.method_25402(mouseX, mouseY, button);
         for (ServerEntry e : getServers()) {
             float h = e.pinned ? 62 : 50;
             float x = px + 12, w = pw - 24;

@@ -68,9 +68,11 @@ public class HudManager {
             ctx.method_51448().method_22905(hud.scale.getFloat(), hud.scale.getFloat(), 1f);
             // Zero offsets, because position and scale are already in the matrix.
             hud.renderHud(ctx, 0f, 0f);
-            ctx.method_51448().method_22909();
         } catch (Exception e) {
             PovkaVisuals.LOGGER.error("Элемент HUD {} не смог отрисоваться", hud.getName(), e);
+        } finally {
+            // Popped even after a failure, so the elements after it are not drawn moved.
+            ctx.method_51448().method_22909();
         }
     }
 }

@@ -29,6 +29,7 @@ public final class FovController {
     private static double userSensitivity = 0.5;
     private static boolean captured;
     private static boolean zoomActive;
+    private static boolean sensitivitySlowed;
 
     private FovController() {}
 
@@ -89,8 +90,14 @@ public final class FovController {
             if (Math.abs(client.field_1690.method_42495().method_41753() - sensitivity) > 0.001) {
                 client.field_1690.method_42495().method_41748(sensitivity);
             }
-        } else if (captured) {
+            sensitivitySlowed = true;
+        } else if (sensitivitySlowed) {
+            // The frame after a smooth zoom puts the user's sensitivity back.
             client.field_1690.method_42495().method_41748(userSensitivity);
+            sensitivitySlowed = false;
+        } else {
+            // Otherwise the option is the user's, and a change made in it is kept.
+            userSensitivity = client.field_1690.method_42495().method_41753();
         }
 
         zoomActive = wantZoom;

@@ -103,7 +103,8 @@ public class ItemHudModule extends HudModule {
         if (lines.isEmpty()) return;
         drawPanel(ctx, x, y, getWidth(), getHeight());
         float rowY = y + padY();
-        drawText(ctx, lines.get(0), x + padX(), rowY, rarityColor(main()));
+        // With the main hand empty, the only row is the off hand's.
+        drawText(ctx, lines.get(0), x + padX(), rowY, rarityColor(main().method_7960() ? off() : main()));
         if (lines.size() > 1) {
             rowY += Render2D.textHeight() + 1;
             drawText(ctx, lines.get(1), x + padX(), rowY, rarityColor(off()));

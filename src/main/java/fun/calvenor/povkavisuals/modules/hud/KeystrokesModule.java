@@ -215,11 +215,13 @@ public class KeystrokesModule extends HudModule {
             drawKey(ctx, x + half + g, row, half, k, mouseText(false), InputTracker.isRightDown(), animRmb);
             row += k + g;
         }
-        if (showSpace.get()) {
+        // Like the mouse row, the space and Shift/Ctrl bars are left out of the movement-only
+        // layout, as getHeight counts them.
+        if (showSpace.get() && !layout.is("Только движение")) {
             drawKey(ctx, x, row, getWidth(), k * 0.45f, "", InputTracker.isJump(), animSpace);
             row += k * 0.45f + g;
         }
-        if (showSneak.get()) {
+        if (showSneak.get() && !layout.is("Только движение")) {
             float half = (getWidth() - g) / 2f;
             drawKey(ctx, x, row, half, k * 0.45f, "SHIFT", InputTracker.isSneak(), animSneak);
             drawKey(ctx, x + half + g, row, half, k * 0.45f, "CTRL", InputTracker.isSprint(), animSprint);

@@ -7,6 +7,7 @@ import fun.calvenor.povkavisuals.util.Easing;
 import java.util.Locale;
 
 import net.minecraft.class_332;
+import net.minecraft.class_746;
 
 /** Скорость передвижения в блоках в секунду. */
 public class SpeedModule extends HudModule {
@@ -17,6 +18,7 @@ public class SpeedModule extends HudModule {
      */
     private final Animation smooth = new Animation(0, 0.25, Easing.EASE_OUT);
     private double lastX, lastZ;
+    private class_746 lastPlayer;
 
     public SpeedModule() {
         super("speed", "Скорость", "Скорость перемещения в блоках в секунду", false);
@@ -27,6 +29,12 @@ public class SpeedModule extends HudModule {
     @Override
     public void onTick() {
         if (mc.field_1724 == null) return;
+        // A new player (a world just joined) has no previous tick, so it is measured from where
+        // it stands.
+        if (mc.field_1724 != lastPlayer) {
+            lastPlayer = mc.field_1724;
+            lastX = mc.field_1724.method_23317(); lastZ = mc.field_1724.method_23321();
+        }
         // Only horizontal movement since the previous tick counts, and vertical speed is ignored.
         double dx = mc.field_1724.method_23317() - lastX;
         double dz = mc.field_1724.method_23321() - lastZ;

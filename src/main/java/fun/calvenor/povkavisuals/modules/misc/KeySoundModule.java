@@ -10,6 +10,7 @@ import fun.calvenor.povkavisuals.core.setting.NumberSetting;
 
 import java.util.Random;
 
+import net.minecraft.class_315;
 import net.minecraft.class_3414;
 
 import org.lwjgl.glfw.GLFW;
@@ -111,11 +112,12 @@ public class KeySoundModule extends Module implements InputTracker.KeyListener {
     private boolean isMovementKey(int key) {
         // Until mc.field_1690 exists, nothing counts as movement.
         if (mc.field_1690 == null) return false;
-        // This ignores which key fired. It is true whenever any movement or jump input is active,
-        // so other keys pressed while moving also sound.
-        return InputTracker.isForward() || InputTracker.isBack()
-                || InputTracker.isLeftStrafe() || InputTracker.isRightStrafe()
-                || InputTracker.isJump();
+        // Only the key bound to moving or jumping counts, so other keys pressed while moving stay
+        // silent.
+        class_315 o = mc.field_1690;
+        return o.field_1894.method_1417(key, 0) || o.field_1881.method_1417(key, 0)
+                || o.field_1913.method_1417(key, 0) || o.field_1849.method_1417(key, 0)
+                || o.field_1903.method_1417(key, 0);
     }
 
     private boolean shouldSound(int key, boolean mouse) {

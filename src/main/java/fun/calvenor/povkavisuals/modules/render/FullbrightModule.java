@@ -43,18 +43,21 @@ public class FullbrightModule extends Module {
 
     /** Двигаем гамму каждый кадр — итог плавно идёт к (включён?level:saved). */
     public void applyEveryFrame() {
-        // Nothing happens until a first enable has saved the original. After disable this keeps
-        // running, so the fade back to savedGamma completes.
+        // Nothing happens until an enable has saved the original. After disable this keeps
+        // running, so the fade back to savedGamma completes; then the option is the user's again,
+        // and the next enable saves it anew.
         if (mc.field_1690 == null || !saved) return;
 
         // Retargeting every frame picks up level changes. setTarget ignores an unchanged target,
         // so the fade is not restarted.
         if (isEnabled()) gamma.setTarget(level.get());
 
+        boolean fadedBack = !isEnabled() && gamma.isFinished();
         double value = gamma.get();
         // The option is written only when it differs by more than 0.001.
         if (Math.abs(mc.field_1690.method_42473().method_41753() - value) > 0.001) {
             mc.field_1690.method_42473().method_41748(value);
         }
+        if (fadedBack) saved = false;
     }
 }

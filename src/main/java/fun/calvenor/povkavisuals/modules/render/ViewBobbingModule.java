@@ -15,7 +15,7 @@ public class ViewBobbingModule extends Module {
     @Override
     public void onEnable() {
         if (mc.field_1690 == null) return;
-        // Only the first enable records the value. Later enables keep that first value.
+        // Only the first enable since the last disable records the value.
         if (!saved) {
             savedValue = mc.field_1690.method_42448().method_41753();
             saved = true;
@@ -28,5 +28,6 @@ public class ViewBobbingModule extends Module {
         // If no value was ever recorded, the default true is never written.
         if (mc.field_1690 == null || !saved) return;
         mc.field_1690.method_42448().method_41748(savedValue);
+        saved = false;
     }
 }
