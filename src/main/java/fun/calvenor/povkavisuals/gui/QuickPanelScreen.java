@@ -487,13 +487,13 @@ public class QuickPanelScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Backspace is handled only while the search box has focus. ESC and right shift still
-        // close the panel when it does.
+        // Backspace is handled only while the search box has focus. ESC still closes the panel
+        // when it does; right shift, the shift of a capital letter there, then doesn't.
         if (searchFocused && keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!search.isEmpty()) search = search.substring(0, search.length() - 1);
             return true;
         }
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_RIGHT_SHIFT) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || (keyCode == GLFW.GLFW_KEY_RIGHT_SHIFT && !searchFocused)) {
             method_25419();
             return true;
         }
