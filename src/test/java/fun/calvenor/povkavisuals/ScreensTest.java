@@ -200,6 +200,10 @@ class ScreensTest {
         assertEquals("12 часов", hud.getSettings().get(7).serialize());
         Game.click(950, 455, 1);
         assertEquals("24 часа", hud.getSettings().get(7).serialize());
+        // The column is capped at y 485: the date row's clipped end below it takes no click.
+        String date = hud.getSettings().get(8).serialize();
+        Game.click(950, 487, 0);
+        assertEquals(date, hud.getSettings().get(8).serialize());
         Game.click(1035, 270, 0);
         Game.click(950, 370, 0);
         assertFalse(hud.background.get(), "the settings column is closed");
@@ -264,6 +268,13 @@ class ScreensTest {
         Game.click(387, 236, 0);
         assertTrue(settledTexts().contains("Отметка попадания"));
         assertFalse(Game.texts().contains("Логотип"));
+        // The HUD tab's sixth row is cut by the list's bottom edge at y 506: below it, no click.
+        Game.click(382 + Render2D.textWidth("Бой") + Render2D.textWidth(" / ") + 5, 236, 0);
+        assertTrue(settledTexts().contains("Логотип"));
+        List<Boolean> states = PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList();
+        Game.click(450, 512, 0);
+        assertEquals(states, PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList());
+        Game.click(387, 236, 0);
         // The combat modules changed in this order, the last two left on; Tab cycles the sorting.
         String[] combat = {"hitflash", "lowhealth", "damagedirection", "combatstats", "hitmarker", "combo"};
         Game.changeInOrder(4, combat);
@@ -399,6 +410,8 @@ class ScreensTest {
         Game.click(450, 332, 0);
         assertEquals("povka_pvp", PovkaVisuals.getProfileManager().getCurrentProfile());
         assertTrue(Game.toasts().contains("Профиль применён: Povka PvP"));
+        Game.click(450, 512, 0);
+        assertEquals("povka_pvp", PovkaVisuals.getProfileManager().getCurrentProfile(), "a row cut by the list's edge");
 
         Game.click(659, 549, 0);
         Game.click(450, 280, 0);
