@@ -1101,11 +1101,8 @@ public class ClickGuiScreen extends class_437 {
                this.startBinding(bs);
                return true;
             } else if (setting instanceof TextSetting ts) {
-               // Only one text setting is focused at a time; the previous one is unfocused first.
-               if (this.focusedText != null) {
-                  this.focusedText.setFocused(false);
-               }
-
+               // Only one text setting is focused at a time: method_25402 has already unfocused the
+               // previous one.
                this.focusedText = ts;
                ts.setFocused(true);
                return true;
