@@ -77,6 +77,11 @@ class ScreensTest {
         return Game.texts().stream().filter(names::contains).toList();
     }
 
+    /** Whether each module is on, in registration order. */
+    private static List<Boolean> enabledStates() {
+        return PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList();
+    }
+
     private static int pixel(int x, int y) {
         return Launcher.image().getRGB(x, y);
     }
@@ -227,10 +232,10 @@ class ScreensTest {
         for (String tab : List.of("Избранное", "Последние", "PvP", "Визуалы")) hudX += Render2D.textWidth(tab) + 21;
         Game.click(hudX, 318, 0);
         assertTrue(Game.texts().contains("Логотип"));
-        List<Boolean> states = PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList();
+        List<Boolean> states = enabledStates();
         Game.click(850, 350, 0);
         Game.click(510, 440, 0);
-        assertEquals(states, PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList());
+        assertEquals(states, enabledStates());
         setStaticFloat("userOpacity", 0.94f);
         setStaticFloat("userScale", 1.0f);
 
@@ -271,9 +276,9 @@ class ScreensTest {
         // The HUD tab's sixth row is cut by the list's bottom edge at y 506: below it, no click.
         Game.click(382 + Render2D.textWidth("Бой") + Render2D.textWidth(" / ") + 5, 236, 0);
         assertTrue(settledTexts().contains("Логотип"));
-        List<Boolean> states = PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList();
+        List<Boolean> states = enabledStates();
         Game.click(450, 512, 0);
-        assertEquals(states, PovkaVisuals.getModuleManager().getModules().stream().map(Module::isEnabled).toList());
+        assertEquals(states, enabledStates());
         Game.click(387, 236, 0);
         // The combat modules changed in this order, the last two left on; Tab cycles the sorting.
         String[] combat = {"hitflash", "lowhealth", "damagedirection", "combatstats", "hitmarker", "combo"};
