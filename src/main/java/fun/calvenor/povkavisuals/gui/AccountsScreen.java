@@ -6,6 +6,7 @@ import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.PovkaLogo;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -61,7 +62,7 @@ public class AccountsScreen extends class_437 {
         double open = openAnim.get();
         // The backdrop and every color below are scaled by the open progress, so the whole screen
         // fades in.
-        ctx.method_25294(0, 0, field_22789, field_22790, ColorUtil.withAlpha(-1073346030, open));
+        ctx.method_25294(0, 0, field_22789, field_22790, ColorUtil.withAlpha(0xC0060A12, open));
 
         float px = panelX();
         float py = panelY();
@@ -73,29 +74,29 @@ public class AccountsScreen extends class_437 {
         Render2D.pushScale(ctx, px + pw / 2.0f, py + ph / 2.0f, (float) Animation.lerp(0.95, 1.0, open));
         Render2D.shadow(ctx, px, py, pw, ph, 16, (float) open);
         Render2D.roundedGradient(ctx, px, py, pw, ph, 16,
-                ColorUtil.withAlpha(-233563093, open),
-                ColorUtil.withAlpha(-234221280, open));
+                ColorUtil.withAlpha(0xF2141C2B, open),
+                ColorUtil.withAlpha(0xF20A1120, open));
         PovkaLogo.draw(ctx, px + 16, py + 14, 26, open);
-        Render2D.text(ctx, "Аккаунт", px + 50, py + 16, ColorUtil.withAlpha(-1, open));
-        Render2D.text(ctx, "текущий профиль Minecraft", px + 50, py + 27, ColorUtil.withAlpha(-10785140, open));
+        Render2D.text(ctx, "Аккаунт", px + 50, py + 16, ColorUtil.withAlpha(Theme.TEXT, open));
+        Render2D.text(ctx, "текущий профиль Minecraft", px + 50, py + 27, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
         float cx = px + 16;
         float cy = py + 52;
         float cw = pw - 32;
-        Render2D.roundedRect(ctx, cx, cy, cw, 60, 12, ColorUtil.withAlpha(-1726998233, open));
+        Render2D.roundedRect(ctx, cx, cy, cw, 60, 12, ColorUtil.withAlpha(0x99101927, open));
 
         // "Игрок" is shown when field_22787 or its method_1548 result is null.
         String name = field_22787 != null && field_22787.method_1548() != null ? field_22787.method_1548().method_1676() : "Игрок";
         if (PovkaVisuals.isStreamerMode()) name = PovkaVisuals.getStreamer().getDisplayNick(name);
-        Render2D.roundedRect(ctx, cx + 12, cy + 13, 34, 34, 10, ColorUtil.withAlpha(-15326406, open));
-        Render2D.textCentered(ctx, name.substring(0, 1).toUpperCase(Locale.ROOT), cx + 29, cy + 26, ColorUtil.withAlpha(-10110977, open));
-        Render2D.text(ctx, name, cx + 56, cy + 14, ColorUtil.withAlpha(-1, open));
-        Render2D.text(ctx, "Тип входа: официальный лаунчер", cx + 56, cy + 26, ColorUtil.withAlpha(-7692096, open));
-        Render2D.roundedRect(ctx, cx + 56, cy + 40, 6, 6, 3, ColorUtil.withAlpha(-12723049, open));
-        Render2D.text(ctx, "Сессия активна", cx + 68, cy + 39, ColorUtil.withAlpha(-10785140, open));
+        Render2D.roundedRect(ctx, cx + 12, cy + 13, 34, 34, 10, ColorUtil.withAlpha(0xFF16233A, open));
+        Render2D.textCentered(ctx, name.substring(0, 1).toUpperCase(Locale.ROOT), cx + 29, cy + 26, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, open));
+        Render2D.text(ctx, name, cx + 56, cy + 14, ColorUtil.withAlpha(Theme.TEXT, open));
+        Render2D.text(ctx, "Тип входа: официальный лаунчер", cx + 56, cy + 26, ColorUtil.withAlpha(Theme.TEXT_DIM, open));
+        Render2D.roundedRect(ctx, cx + 56, cy + 40, 6, 6, 3, ColorUtil.withAlpha(0xFF3DDC97, open));
+        Render2D.text(ctx, "Сессия активна", cx + 68, cy + 39, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
-        Render2D.text(ctx, "Смена аккаунта выполняется в лаунчере Minecraft.", cx, py + 124, ColorUtil.withAlpha(-7692096, open));
-        Render2D.text(ctx, "Клиент не запрашивает и не хранит пароли и токены входа.", cx, py + 136, ColorUtil.withAlpha(-10785140, open));
+        Render2D.text(ctx, "Смена аккаунта выполняется в лаунчере Minecraft.", cx, py + 124, ColorUtil.withAlpha(Theme.TEXT_DIM, open));
+        Render2D.text(ctx, "Клиент не запрашивает и не хранит пароли и токены входа.", cx, py + 136, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
         // The buttons sit 40 px above the panel's bottom edge. method_25402 recomputes the same
         // positions, where 328 = 360 - 32.
@@ -110,9 +111,9 @@ public class AccountsScreen extends class_437 {
         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 22);
         anim.setTarget(hovered ? 1.0 : 0.0);
         double hv = anim.get();
-        Render2D.roundedRect(ctx, x, y, w, 22, 11, ColorUtil.withAlpha(ColorUtil.lerpColor(1712528428, -870436008, hv), open));
+        Render2D.roundedRect(ctx, x, y, w, 22, 11, ColorUtil.withAlpha(ColorUtil.lerpColor(0x66131C2C, 0xCC1E3358, hv), open));
         Render2D.textCentered(ctx, label, x + w / 2.0f, y + 7,
-                ColorUtil.withAlpha(ColorUtil.lerpColor(-7692096, -1, hv), open));
+                ColorUtil.withAlpha(ColorUtil.lerpColor(Theme.TEXT_DIM, Theme.TEXT, hv), open));
     }
 
     @Override

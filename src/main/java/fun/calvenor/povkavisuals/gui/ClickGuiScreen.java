@@ -19,6 +19,7 @@ import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.PovkaLogo;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public class ClickGuiScreen extends class_437 {
             this.field_22787.method_1507(null);
          }
       } else {
-         ctx.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(-1476065006, open));
+         ctx.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(0xA8050912, open));
          this.renderLogo(ctx);
          float px = this.panelX();
          float py = this.panelY();
@@ -177,8 +178,8 @@ public class ClickGuiScreen extends class_437 {
          // not.
          Render2D.pushScale(ctx, px + 280.0F, py + 150.0F, (float)Animation.lerp(0.965, 1.0, open));
          Render2D.shadow(ctx, px, py, 560.0F, 300.0F, 18.0F, (float)open);
-         Render2D.roundedGradient(ctx, px, py, 560.0F, 300.0F, 18.0F, ColorUtil.withAlpha(-233563093, open), ColorUtil.withAlpha(-234155488, open));
-         Render2D.roundedRect(ctx, px + 18.0F, py, 524.0F, 1.2F, 0.6F, ColorUtil.withAlpha(ColorUtil.setAlpha(-13664001, 130), open));
+         Render2D.roundedGradient(ctx, px, py, 560.0F, 300.0F, 18.0F, ColorUtil.withAlpha(0xF2141C2B, open), ColorUtil.withAlpha(0xF20B1220, open));
+         Render2D.roundedRect(ctx, px + 18.0F, py, 524.0F, 1.2F, 0.6F, ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 130), open));
          this.renderTabs(ctx, px, py, mouseX, mouseY);
          switch (this.tab) {
             case PROFILES:
@@ -237,21 +238,21 @@ public class ClickGuiScreen extends class_437 {
             Animation hv = this.hover("tab" + i);
             hv.setTarget(hovered ? 1.0 : 0.0);
             double h = hv.get();
-            int color = active ? -1 : ColorUtil.lerpColor(-10785140, -7692096, h);
+            int color = active ? Theme.TEXT : ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.TEXT_DIM, h);
             Render2D.text(ctx, name, cursor, y, this.c(color));
             if (active) {
-               Render2D.roundedRect(ctx, cursor, y + 12.0F, tw, 1.4F, 0.7F, this.c(-13664001));
+               Render2D.roundedRect(ctx, cursor, y + 12.0F, tw, 1.4F, 0.7F, this.c(Theme.ACCENT));
             }
 
             cursor += tw;
             if (i < Category.values().length - 1) {
-               Render2D.text(ctx, " / ", cursor, y, this.c(ColorUtil.setAlpha(-10785140, 110)));
+               Render2D.text(ctx, " / ", cursor, y, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 110)));
                cursor += (float)Render2D.textWidth(" / ");
             }
          }
       } else {
-         Render2D.text(ctx, this.headerTitle(), x, y, this.c(-1));
-         Render2D.text(ctx, this.headerSubtitle(), x + Render2D.textWidth(this.headerTitle()) + 10.0F, y, this.c(-10785140));
+         Render2D.text(ctx, this.headerTitle(), x, y, this.c(Theme.TEXT));
+         Render2D.text(ctx, this.headerSubtitle(), x + Render2D.textWidth(this.headerTitle()) + 10.0F, y, this.c(Theme.TEXT_MUTED));
       }
 
       float boxW = 130.0F;
@@ -262,15 +263,15 @@ public class ClickGuiScreen extends class_437 {
       Animation hv = this.hover("search");
       hv.setTarget(!this.searchFocused && !hovered ? 0.0 : 1.0);
       double h = hv.get();
-      Render2D.roundedRect(ctx, boxX, boxY, boxW, boxH, 10.0F, this.c(ColorUtil.lerpColor(1712396840, -1726469564, h)));
-      Icons.search(ctx, boxX + 6.0F, boxY + 5.0F, 10.0F, this.c(this.searchFocused ? -10110977 : -10785140));
+      Render2D.roundedRect(ctx, boxX, boxY, boxW, boxH, 10.0F, this.c(ColorUtil.lerpColor(0x66111A28, 0x99182A44, h)));
+      Icons.search(ctx, boxX + 6.0F, boxY + 5.0F, 10.0F, this.c(this.searchFocused ? Theme.ACCENT_LIGHT : Theme.TEXT_MUTED));
       String shown = this.search.isEmpty() && !this.searchFocused ? I18n.get("gui.search") : this.search;
       // The placeholder shows only when the box is empty and unfocused; text is trimmed to leave
       // room for the icon and margins.
-      Render2D.text(ctx, Render2D.trim(shown, (int)boxW - 34), boxX + 20.0F, boxY + 6.0F, this.c(this.search.isEmpty() && !this.searchFocused ? -10785140 : -1));
+      Render2D.text(ctx, Render2D.trim(shown, (int)boxW - 34), boxX + 20.0F, boxY + 6.0F, this.c(this.search.isEmpty() && !this.searchFocused ? Theme.TEXT_MUTED : Theme.TEXT));
       // The caret blinks on a one-second cycle, visible during even 500 ms intervals.
       if (this.searchFocused && System.currentTimeMillis() / 500L % 2L == 0L) {
-         Render2D.roundedRect(ctx, boxX + 21.0F + Render2D.textWidth(this.search), boxY + 5.0F, 1.0F, boxH - 10.0F, 0.5F, this.c(-10110977));
+         Render2D.roundedRect(ctx, boxX + 21.0F + Render2D.textWidth(this.search), boxY + 5.0F, 1.0F, boxH - 10.0F, 0.5F, this.c(Theme.ACCENT_LIGHT));
       }
    }
 
@@ -328,7 +329,7 @@ public class ClickGuiScreen extends class_437 {
       // Two columns with an 8 gap: (516 - 8) / 2 = 254 each. Rows are 40 high on a 48 pitch.
       float rowW = (w - 8.0F) / 2.0F;
       if (modules.isEmpty()) {
-         Render2D.textCentered(ctx, I18n.get("gui.nothing"), x + w / 2.0F, top + 50.0F, this.c(-10785140));
+         Render2D.textCentered(ctx, I18n.get("gui.nothing"), x + w / 2.0F, top + 50.0F, this.c(Theme.TEXT_MUTED));
       }
 
       for (int i = 0; i < modules.size(); i++) {
@@ -350,7 +351,7 @@ public class ClickGuiScreen extends class_437 {
          // its position follows the animated scroll, not the target.
          float thumbH = Math.max(24.0F, trackH * (h / total));
          float thumbY = top + 4.0F + (trackH - thumbH) * (float)(this.scrollAnim.get() / Math.max(1.0F, total - h));
-         Render2D.roundedRect(ctx, x + w + 2.0F, thumbY, 3.0F, thumbH, 1.5F, this.c(ColorUtil.setAlpha(-13664001, 190)));
+         Render2D.roundedRect(ctx, x + w + 2.0F, thumbY, 3.0F, thumbH, 1.5F, this.c(ColorUtil.setAlpha(Theme.ACCENT, 190)));
       }
    }
 
@@ -359,30 +360,30 @@ public class ClickGuiScreen extends class_437 {
       module.hoverAnimation.setTarget(hovered ? 1.0 : 0.0);
       double h = module.hoverAnimation.get();
       double on = module.enableAnimation.get();
-      int background = ColorUtil.lerpColor(1075323444, -1725811888, h);
+      int background = ColorUtil.lerpColor(0x40182234, 0x99223350, h);
       Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(background));
       if (on > 0.02) {
-         Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(ColorUtil.setAlpha(-13664001, (int)(26.0 * on))));
+         Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(ColorUtil.setAlpha(Theme.ACCENT, (int)(26.0 * on))));
       }
 
       float textX = x + 16.0F;
-      int nameColor = ColorUtil.lerpColor(ColorUtil.lerpColor(-10785140, -7692096, h), -1, on);
+      int nameColor = ColorUtil.lerpColor(ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.TEXT_DIM, h), Theme.TEXT, on);
       boolean hasDesc = !module.getDescription().isBlank();
       // Without a description the name is centered vertically in the 40-high row.
       float nameY = hasDesc ? y + 10.0F : y + (40.0F - Render2D.textHeight()) / 2.0F;
       Render2D.text(ctx, Render2D.trim(module.getName(), (int)(w - 80.0F)), textX, nameY, this.c(nameColor));
       if (hasDesc) {
-         Render2D.text(ctx, Render2D.trim(module.getDescription(), (int)(w - 80.0F)), textX, y + 22.0F, this.c(ColorUtil.setAlpha(-10785140, 190)));
+         Render2D.text(ctx, Render2D.trim(module.getDescription(), (int)(w - 80.0F)), textX, y + 22.0F, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190)));
       }
 
       float togW = 26.0F;
       float togH = 14.0F;
       float togX = x + w - togW - 14.0F;
       float togY = y + (40.0F - togH) / 2.0F;
-      Render2D.roundedRect(ctx, togX, togY, togW, togH, togH / 2.0F, this.c(ColorUtil.lerpColor(-14405562, -13664001, on)));
+      Render2D.roundedRect(ctx, togX, togY, togW, togH, togH / 2.0F, this.c(ColorUtil.lerpColor(0xFF243046, Theme.TOGGLE_ON, on)));
       float knob = togH - 4.0F;
       // The knob travels togW - togH = 12 as on goes from 0 to 1.
-      Render2D.roundedRect(ctx, togX + 2.0F + (float)((togW - togH) * on), togY + 2.0F, knob, knob, knob / 2.0F, this.c(ColorUtil.lerpColor(-8483674, -1, on)));
+      Render2D.roundedRect(ctx, togX + 2.0F + (float)((togW - togH) * on), togY + 2.0F, knob, knob, knob / 2.0F, this.c(ColorUtil.lerpColor(0xFF7E8CA6, Theme.KNOB, on)));
       // The settings, keybind and star icons appear only while the row is hovered and fade with
       // the hover value; unhovered rows show just a star for favorites.
       if (h > 0.05) {
@@ -391,7 +392,7 @@ public class ClickGuiScreen extends class_437 {
          float iy = y + 14.0F;
          if (!module.getSettings().isEmpty()) {
             boolean ih = Render2D.hovered(mouseX, mouseY, ix, iy, 12.0F, 12.0F);
-            Icons.sliders(ctx, ix, iy, 12.0F, this.c(ColorUtil.withAlpha(ih ? -1 : -10785140, ah)));
+            Icons.sliders(ctx, ix, iy, 12.0F, this.c(ColorUtil.withAlpha(ih ? Theme.WHITE : Theme.TEXT_MUTED, ah)));
          }
 
          boolean kh = Render2D.hovered(mouseX, mouseY, ix + 16.0F, iy, 12.0F, 12.0F);
@@ -400,12 +401,12 @@ public class ClickGuiScreen extends class_437 {
             ix + 16.0F,
             iy,
             12.0F,
-            this.c(ColorUtil.withAlpha(module.keybind.isBound() ? -10110977 : (kh ? -1 : -10785140), ah))
+            this.c(ColorUtil.withAlpha(module.keybind.isBound() ? Theme.ACCENT_LIGHT : (kh ? Theme.WHITE : Theme.TEXT_MUTED), ah))
          );
          boolean sh = Render2D.hovered(mouseX, mouseY, ix + 32.0F, iy, 12.0F, 12.0F);
-         Icons.star(ctx, ix + 32.0F, iy, 12.0F, this.c(ColorUtil.withAlpha(module.isFavorite() ? -11930 : (sh ? -1 : -10785140), ah)));
+         Icons.star(ctx, ix + 32.0F, iy, 12.0F, this.c(ColorUtil.withAlpha(module.isFavorite() ? 0xFFFFD166 : (sh ? Theme.WHITE : Theme.TEXT_MUTED), ah)));
       } else if (module.isFavorite()) {
-         Icons.star(ctx, x + w - togW - 26.0F, y + 14.0F, 12.0F, this.c(-11930));
+         Icons.star(ctx, x + w - togW - 26.0F, y + 14.0F, 12.0F, this.c(0xFFFFD166));
       }
    }
 
@@ -438,10 +439,10 @@ public class ClickGuiScreen extends class_437 {
 
          float h = Math.min(260.0F, contentHeight + 26.0F);
          Render2D.shadow(ctx, x, y, 210.0F, h, 16.0F, (float)a);
-         Render2D.roundedGradient(ctx, x, y, 210.0F, h, 16.0F, ColorUtil.withAlpha(-233431248, a), ColorUtil.withAlpha(-234089694, a));
-         Render2D.text(ctx, this.settingsTarget.getName(), x + 16.0F, y + 13.0F, ColorUtil.withAlpha(-1, a));
+         Render2D.roundedGradient(ctx, x, y, 210.0F, h, 16.0F, ColorUtil.withAlpha(0xF2161F30, a), ColorUtil.withAlpha(0xF20C1322, a));
+         Render2D.text(ctx, this.settingsTarget.getName(), x + 16.0F, y + 13.0F, ColorUtil.withAlpha(Theme.TEXT, a));
          boolean cx = Render2D.hovered(mouseX, mouseY, x + 210.0F - 26.0F, y + 9.0F, 16.0F, 16.0F);
-         Render2D.textCentered(ctx, "×", x + 210.0F - 18.0F, y + 10.0F, ColorUtil.withAlpha(cx ? -1 : -10785140, a));
+         Render2D.textCentered(ctx, "×", x + 210.0F - 18.0F, y + 10.0F, ColorUtil.withAlpha(cx ? Theme.TEXT : Theme.TEXT_MUTED, a));
          float top = y + 30.0F;
          // The list is clipped between the 30-high title area and the reset button strip, 52 in
          // all.
@@ -461,8 +462,8 @@ public class ClickGuiScreen extends class_437 {
          ctx.method_44380();
          float btnY = y + h - 20.0F;
          boolean rh = Render2D.hovered(mouseX, mouseY, x + 16.0F, btnY, 178.0F, 14.0F);
-         Render2D.roundedRect(ctx, x + 16.0F, btnY, 178.0F, 14.0F, 7.0F, ColorUtil.withAlpha(rh ? ColorUtil.setAlpha(-13664001, 150) : 1428304720, a));
-         Render2D.textCentered(ctx, I18n.get("gui.reset_module"), x + 105.0F, btnY + 3.5F, ColorUtil.withAlpha(rh ? -1 : -7692096, a));
+         Render2D.roundedRect(ctx, x + 16.0F, btnY, 178.0F, 14.0F, 7.0F, ColorUtil.withAlpha(rh ? ColorUtil.setAlpha(Theme.ACCENT, 150) : 0x55223350, a));
+         Render2D.textCentered(ctx, I18n.get("gui.reset_module"), x + 105.0F, btnY + 3.5F, ColorUtil.withAlpha(rh ? Theme.TEXT : Theme.TEXT_DIM, a));
       }
    }
 
@@ -471,51 +472,51 @@ public class ClickGuiScreen extends class_437 {
     * height comes from the setting itself, not from what is drawn.
     */
    private float renderSetting(class_332 ctx, Setting<?> setting, float x, float y, float w, double a) {
-      int dim = ColorUtil.withAlpha(-7692096, a);
-      int accentLight = ColorUtil.withAlpha(-10110977, a);
+      int dim = ColorUtil.withAlpha(Theme.TEXT_DIM, a);
+      int accentLight = ColorUtil.withAlpha(Theme.ACCENT_LIGHT, a);
       if (setting instanceof BooleanSetting bs) {
          Render2D.text(ctx, setting.getName(), x, y + 3.0F, dim);
          double t = bs.animation.get();
          float bw = 20.0F;
          float bh = 10.0F;
          Render2D.roundedRect(
-            ctx, x + w - bw, y + 2.0F, bw, bh, bh / 2.0F, ColorUtil.withAlpha(ColorUtil.lerpColor(-14405562, -13664001, t), a)
+            ctx, x + w - bw, y + 2.0F, bw, bh, bh / 2.0F, ColorUtil.withAlpha(ColorUtil.lerpColor(0xFF243046, Theme.TOGGLE_ON, t), a)
          );
          Render2D.roundedRect(
-            ctx, x + w - bw + 1.5F + (float)((bw - bh) * t), y + 3.5F, bh - 3.0F, bh - 3.0F, (bh - 3.0F) / 2.0F, ColorUtil.withAlpha(-1, a)
+            ctx, x + w - bw + 1.5F + (float)((bw - bh) * t), y + 3.5F, bh - 3.0F, bh - 3.0F, (bh - 3.0F) / 2.0F, ColorUtil.withAlpha(Theme.KNOB, a)
          );
       } else if (setting instanceof NumberSetting ns) {
          Render2D.text(ctx, setting.getName(), x, y + 1.0F, dim);
          Render2D.textRight(ctx, ns.getDisplayValue(), x + w, y + 1.0F, accentLight);
          float ty = y + 14.0F;
-         Render2D.roundedRect(ctx, x, ty, w, 3.0F, 1.5F, ColorUtil.withAlpha(-14998208, a));
+         Render2D.roundedRect(ctx, x, ty, w, 3.0F, 1.5F, ColorUtil.withAlpha(0xFF1B2540, a));
          float filled = (float)(w * ns.getProgress());
-         Render2D.roundedGradient(ctx, x, ty, filled, 3.0F, 1.5F, accentLight, ColorUtil.withAlpha(-13664001, a));
-         Render2D.roundedRect(ctx, x + filled - 3.5F, ty - 2.5F, 7.0F, 8.0F, 3.5F, ColorUtil.withAlpha(-1, a));
+         Render2D.roundedGradient(ctx, x, ty, filled, 3.0F, 1.5F, accentLight, ColorUtil.withAlpha(Theme.ACCENT, a));
+         Render2D.roundedRect(ctx, x + filled - 3.5F, ty - 2.5F, 7.0F, 8.0F, 3.5F, ColorUtil.withAlpha(Theme.KNOB, a));
       } else if (setting instanceof ModeSetting ms) {
          Render2D.text(ctx, setting.getName(), x, y + 3.0F, dim);
          String value = ms.get();
          // The value pill is capped at w - 50 so the name keeps some room; the text is trimmed to
          // fit inside it.
          float bw = Math.min(w - 50.0F, Render2D.textWidth(value) + 18);
-         Render2D.roundedRect(ctx, x + w - bw, y, bw, 14.0F, 7.0F, ColorUtil.withAlpha(1713517392, a));
-         Render2D.text(ctx, Render2D.trim(value, (int)bw - 16), x + w - bw + 7.0F, y + 3.0F, ColorUtil.withAlpha(-1, a));
-         Render2D.text(ctx, "—", x + w - 12.0F, y + 3.0F, ColorUtil.withAlpha(-10785140, a));
+         Render2D.roundedRect(ctx, x + w - bw, y, bw, 14.0F, 7.0F, ColorUtil.withAlpha(0x66223350, a));
+         Render2D.text(ctx, Render2D.trim(value, (int)bw - 16), x + w - bw + 7.0F, y + 3.0F, ColorUtil.withAlpha(Theme.TEXT, a));
+         Render2D.text(ctx, "—", x + w - 12.0F, y + 3.0F, ColorUtil.withAlpha(Theme.TEXT_MUTED, a));
       } else if (setting instanceof KeybindSetting ks) {
          Render2D.text(ctx, setting.getName(), x, y + 3.0F, dim);
          String value = ks.getDisplayName();
          float bw = Math.min(w - 40.0F, Render2D.textWidth(value) + 18);
          Render2D.roundedRect(
-            ctx, x + w - bw, y, bw, 14.0F, 7.0F, ColorUtil.withAlpha(ks.isListening() ? ColorUtil.setAlpha(-13664001, 170) : 1713517392, a)
+            ctx, x + w - bw, y, bw, 14.0F, 7.0F, ColorUtil.withAlpha(ks.isListening() ? ColorUtil.setAlpha(Theme.ACCENT, 170) : 0x66223350, a)
          );
-         Render2D.textCentered(ctx, value, x + w - bw / 2.0F, y + 3.0F, ColorUtil.withAlpha(ks.isListening() ? -1 : -7692096, a));
+         Render2D.textCentered(ctx, value, x + w - bw / 2.0F, y + 3.0F, ColorUtil.withAlpha(ks.isListening() ? Theme.TEXT : Theme.TEXT_DIM, a));
       } else if (setting instanceof TextSetting ts) {
          Render2D.text(ctx, setting.getName(), x, y + 1.0F, dim);
-         Render2D.roundedRect(ctx, x, y + 12.0F, w, 14.0F, 7.0F, ColorUtil.withAlpha(ts.isFocused() ? -1725811888 : 1712857652, a));
-         Render2D.text(ctx, Render2D.trim(ts.get(), (int)w - 14), x + 7.0F, y + 15.0F, ColorUtil.withAlpha(-1, a));
+         Render2D.roundedRect(ctx, x, y + 12.0F, w, 14.0F, 7.0F, ColorUtil.withAlpha(ts.isFocused() ? 0x99223350 : 0x66182234, a));
+         Render2D.text(ctx, Render2D.trim(ts.get(), (int)w - 14), x + 7.0F, y + 15.0F, ColorUtil.withAlpha(Theme.TEXT, a));
       } else if (setting instanceof ColorSetting cs) {
          Render2D.text(ctx, setting.getName(), x, y + 1.0F, dim);
-         Render2D.textRight(ctx, cs.getHex(), x + w, y + 1.0F, ColorUtil.withAlpha(-10785140, a));
+         Render2D.textRight(ctx, cs.getHex(), x + w, y + 1.0F, ColorUtil.withAlpha(Theme.TEXT_MUTED, a));
          Render2D.roundedRect(ctx, x, y + 12.0F, 18.0F, 18.0F, 6.0F, ColorUtil.withAlpha(cs.getBase(), a));
          float hx = x + 24.0F;
          float hw = w - 24.0F;
@@ -528,9 +529,9 @@ public class ClickGuiScreen extends class_437 {
          }
 
          float knobX = hx + hw * cs.getHue();
-         Render2D.roundedRect(ctx, knobX - 1.0F, y + 12.0F, 2.0F, 9.0F, 1.0F, ColorUtil.withAlpha(-1, a));
+         Render2D.roundedRect(ctx, knobX - 1.0F, y + 12.0F, 2.0F, 9.0F, 1.0F, ColorUtil.withAlpha(Theme.KNOB, a));
          float oy = y + 23.0F;
-         Render2D.roundedRect(ctx, hx, oy, hw, 6.0F, 3.0F, ColorUtil.withAlpha(-14998208, a));
+         Render2D.roundedRect(ctx, hx, oy, hw, 6.0F, 3.0F, ColorUtil.withAlpha(0xFF1B2540, a));
          // Opacity is kept as 0 to 255, so it is divided by 255 to get the fill fraction.
          Render2D.roundedRect(ctx, hx, oy, hw * cs.getOpacity() / 255.0F, 6.0F, 3.0F, ColorUtil.withAlpha(cs.getBase(), a));
          float py = y + 34.0F;
@@ -541,8 +542,8 @@ public class ClickGuiScreen extends class_437 {
          }
 
          float rx = x + w - 44.0F;
-         Render2D.roundedRect(ctx, rx, py, 44.0F, 10.0F, 5.0F, ColorUtil.withAlpha(cs.isRainbow() ? ColorUtil.setAlpha(-13664001, 160) : 1713517392, a));
-         Render2D.textCentered(ctx, "радуга", rx + 22.0F, py + 1.0F, ColorUtil.withAlpha(cs.isRainbow() ? -1 : -10785140, a));
+         Render2D.roundedRect(ctx, rx, py, 44.0F, 10.0F, 5.0F, ColorUtil.withAlpha(cs.isRainbow() ? ColorUtil.setAlpha(Theme.ACCENT, 160) : 0x66223350, a));
+         Render2D.textCentered(ctx, "радуга", rx + 22.0F, py + 1.0F, ColorUtil.withAlpha(cs.isRainbow() ? Theme.TEXT : Theme.TEXT_MUTED, a));
       }
 
       return (float)setting.getHeight();
@@ -565,16 +566,16 @@ public class ClickGuiScreen extends class_437 {
          boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 40.0F);
          Animation hv = this.hover("profile" + preset.id);
          hv.setTarget(hovered ? 1.0 : 0.0);
-         int background = active ? -1725811888 : ColorUtil.lerpColor(1075323444, -1725944248, hv.get());
+         int background = active ? 0x99223350 : ColorUtil.lerpColor(0x40182234, 0x99202E48, hv.get());
          Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(background));
-         Render2D.text(ctx, preset.name, x + 16.0F, y + 10.0F, this.c(active ? -1 : -7692096));
-         Render2D.text(ctx, Render2D.trim(preset.description, (int)(w - 120.0F)), x + 16.0F, y + 22.0F, this.c(ColorUtil.setAlpha(-10785140, 190)));
+         Render2D.text(ctx, preset.name, x + 16.0F, y + 10.0F, this.c(active ? Theme.TEXT : Theme.TEXT_DIM));
+         Render2D.text(ctx, Render2D.trim(preset.description, (int)(w - 120.0F)), x + 16.0F, y + 22.0F, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190)));
          String action = active ? "активен" : I18n.get("profile.apply");
          float bw = Render2D.textWidth(action) + 20;
          Render2D.roundedRect(
-            ctx, x + w - bw - 14.0F, y + 12.5F, bw, 15.0F, 7.5F, this.c(active ? 1428304720 : ColorUtil.setAlpha(-13664001, 150))
+            ctx, x + w - bw - 14.0F, y + 12.5F, bw, 15.0F, 7.5F, this.c(active ? 0x55223350 : ColorUtil.setAlpha(Theme.ACCENT, 150))
          );
-         Render2D.textCentered(ctx, action, x + w - bw / 2.0F - 14.0F, y + 12.5F + 4.0F, this.c(active ? -10785140 : -1));
+         Render2D.textCentered(ctx, action, x + w - bw / 2.0F - 14.0F, y + 12.5F + 4.0F, this.c(active ? Theme.TEXT_MUTED : Theme.TEXT));
          y += 48.0F;
       }
 
@@ -600,20 +601,20 @@ public class ClickGuiScreen extends class_437 {
          w,
          56.0F,
          14.0F,
-         this.c(ColorUtil.lerpColor(-15324854, -14795924, pulse * (hovered ? 1.0 : 0.5))),
-         this.c(-15721421)
+         this.c(ColorUtil.lerpColor(0xFF16294A, 0xFF1E3B6C, pulse * (hovered ? 1.0 : 0.5))),
+         this.c(0xFF101C33)
       );
       PovkaLogo.draw(ctx, x + 14.0F, top + 14.0F, 28.0F, this.openAnim.get());
-      Render2D.text(ctx, pinned.name, x + 50.0F, top + 13.0F, this.c(-1));
-      Render2D.text(ctx, pinned.ip, x + 50.0F, top + 25.0F, this.c(-10110977));
-      Render2D.text(ctx, pinned.description, x + 50.0F, top + 38.0F, this.c(-10785140));
+      Render2D.text(ctx, pinned.name, x + 50.0F, top + 13.0F, this.c(Theme.TEXT));
+      Render2D.text(ctx, pinned.ip, x + 50.0F, top + 25.0F, this.c(Theme.ACCENT_LIGHT));
+      Render2D.text(ctx, pinned.description, x + 50.0F, top + 38.0F, this.c(Theme.TEXT_MUTED));
       String badge = hovered ? "Скопировать IP" : I18n.get("servers.pinned");
       float bw = Render2D.textWidth(badge) + 18;
-      Render2D.roundedRect(ctx, x + w - bw - 14.0F, top + 20.0F, bw, 16.0F, 8.0F, this.c(hovered ? ColorUtil.setAlpha(-13664001, 190) : 1442840575));
-      Render2D.textCentered(ctx, badge, x + w - bw / 2.0F - 14.0F, top + 24.0F, this.c(-1));
+      Render2D.roundedRect(ctx, x + w - bw - 14.0F, top + 20.0F, bw, 16.0F, 8.0F, this.c(hovered ? ColorUtil.setAlpha(Theme.ACCENT, 190) : 0x55FFFFFF));
+      Render2D.textCentered(ctx, badge, x + w - bw / 2.0F - 14.0F, top + 24.0F, this.c(Theme.TEXT));
       boolean listHover = Render2D.hovered(mouseX, mouseY, x, top + 66.0F, w, 22.0F);
-      Render2D.roundedRect(ctx, x, top + 66.0F, w, 22.0F, 11.0F, this.c(listHover ? ColorUtil.setAlpha(-13664001, 140) : 1428304720));
-      Render2D.textCentered(ctx, "Открыть полный список серверов", x + w / 2.0F, top + 73.0F, this.c(listHover ? -1 : -7692096));
+      Render2D.roundedRect(ctx, x, top + 66.0F, w, 22.0F, 11.0F, this.c(listHover ? ColorUtil.setAlpha(Theme.ACCENT, 140) : 0x55223350));
+      Render2D.textCentered(ctx, "Открыть полный список серверов", x + w / 2.0F, top + 73.0F, this.c(listHover ? Theme.TEXT : Theme.TEXT_DIM));
    }
 
    private void renderClientSettings(class_332 ctx, int mouseX, int mouseY) {
@@ -625,7 +626,7 @@ public class ClickGuiScreen extends class_437 {
       y += this.toggleRow(ctx, x, y, w, I18n.get("settings.autosave"), PovkaVisuals.getConfigManager().isAutosave());
       y += this.toggleRow(ctx, x, y, w, "Сглаженный интерфейс", true);
       y += 8.0F;
-      Render2D.text(ctx, "Клавиши действий", x, y, this.c(-1));
+      Render2D.text(ctx, "Клавиши действий", x, y, this.c(Theme.TEXT));
       y += 16.0F;
 
       for (KeybindManager.Action action : KeybindManager.Action.values()) {
@@ -635,23 +636,23 @@ public class ClickGuiScreen extends class_437 {
    }
 
    private float settingRow(class_332 ctx, float x, float y, float w, String label, String value, int mouseX, int mouseY) {
-      Render2D.text(ctx, label, x, y + 4.0F, this.c(-7692096));
+      Render2D.text(ctx, label, x, y + 4.0F, this.c(Theme.TEXT_DIM));
       // Value boxes are at least 70 wide; handleClientSettingsClick computes the same width for
       // its hit tests.
       float bw = Math.max(70, Render2D.textWidth(value) + 20);
       boolean hovered = Render2D.hovered(mouseX, mouseY, x + w - bw, y, bw, 16.0F);
-      Render2D.roundedRect(ctx, x + w - bw, y, bw, 16.0F, 8.0F, this.c(hovered ? ColorUtil.setAlpha(-13664001, 140) : 1428304720));
-      Render2D.textCentered(ctx, value, x + w - bw / 2.0F, y + 4.0F, this.c(-1));
+      Render2D.roundedRect(ctx, x + w - bw, y, bw, 16.0F, 8.0F, this.c(hovered ? ColorUtil.setAlpha(Theme.ACCENT, 140) : 0x55223350));
+      Render2D.textCentered(ctx, value, x + w - bw / 2.0F, y + 4.0F, this.c(Theme.TEXT));
       // A fixed 21 per row regardless of content; the click handler advances by the same amount.
       return 21.0F;
    }
 
    private float toggleRow(class_332 ctx, float x, float y, float w, String label, boolean value) {
-      Render2D.text(ctx, label, x, y + 4.0F, this.c(-7692096));
+      Render2D.text(ctx, label, x, y + 4.0F, this.c(Theme.TEXT_DIM));
       float bw = 22.0F;
       float bh = 11.0F;
-      Render2D.roundedRect(ctx, x + w - bw, y + 3.0F, bw, bh, bh / 2.0F, this.c(value ? -13664001 : -14405562));
-      Render2D.roundedRect(ctx, x + w - bw + (value ? bw - bh + 1.5F : 1.5F), y + 4.5F, bh - 3.0F, bh - 3.0F, (bh - 3.0F) / 2.0F, this.c(-1));
+      Render2D.roundedRect(ctx, x + w - bw, y + 3.0F, bw, bh, bh / 2.0F, this.c(value ? Theme.TOGGLE_ON : 0xFF243046));
+      Render2D.roundedRect(ctx, x + w - bw + (value ? bw - bh + 1.5F : 1.5F), y + 4.5F, bh - 3.0F, bh - 3.0F, (bh - 3.0F) / 2.0F, this.c(Theme.KNOB));
       return 21.0F;
    }
 
@@ -698,11 +699,11 @@ public class ClickGuiScreen extends class_437 {
             hv.setTarget(hovered ? 1.0 : 0.0);
             double h = hv.get();
             int background = active
-               ? ColorUtil.lerpColor(-13664001, -10110977, h * 0.4)
-               : ColorUtil.lerpColor(-1726603472, -870173872, h);
+               ? ColorUtil.lerpColor(Theme.ACCENT, Theme.ACCENT_LIGHT, h * 0.4)
+               : ColorUtil.lerpColor(0x99161F30, 0xCC223350, h);
             float lift = (float)(h * 1.5);
             Render2D.roundedRect(ctx, ix, y - lift, 30.0F, 30.0F, 10.0F, ColorUtil.withAlpha(background, a));
-            int iconColor = active ? -1 : ColorUtil.lerpColor(-10785140, -1, h);
+            int iconColor = active ? Theme.WHITE : ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.WHITE, h);
             float is = 15.0F;
             float iax = ix + (30.0F - is) / 2.0F;
             float iay = y - lift + (30.0F - is) / 2.0F;
@@ -739,8 +740,8 @@ public class ClickGuiScreen extends class_437 {
                   default -> I18n.get("tab.settings");
                };
                float tw = Render2D.textWidth(label) + 14;
-               Render2D.roundedRect(ctx, ix + 15.0F - tw / 2.0F, y - 20.0F, tw, 15.0F, 7.5F, ColorUtil.withAlpha(-233431248, a * h));
-               Render2D.textCentered(ctx, label, ix + 15.0F, y - 16.0F, ColorUtil.withAlpha(-1, a * h));
+               Render2D.roundedRect(ctx, ix + 15.0F - tw / 2.0F, y - 20.0F, tw, 15.0F, 7.5F, ColorUtil.withAlpha(0xF2161F30, a * h));
+               Render2D.textCentered(ctx, label, ix + 15.0F, y - 16.0F, ColorUtil.withAlpha(Theme.TEXT, a * h));
             }
          }
       }

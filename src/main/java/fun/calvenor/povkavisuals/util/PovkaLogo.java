@@ -37,7 +37,7 @@ public final class PovkaLogo {
         for (int i = layers; i >= 1; i--) {
             float grow = i * size * 0.045f;
             Render2D.roundedRect(ctx, x - grow, y - grow, size + grow * 2, size + grow * 2,
-                    (size + grow * 2) * 0.18f, ColorUtil.withAlpha(ColorUtil.setAlpha(-13664001, 22 / i), alpha));
+                    (size + grow * 2) * 0.18f, ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 22 / i), alpha));
         }
         // The icon itself is drawn last, on top of the glow.
         draw(ctx, x, y, size, alpha);

@@ -1,6 +1,7 @@
 package fun.calvenor.povkavisuals.core.setting;
 
 import fun.calvenor.povkavisuals.util.ColorUtil;
+import fun.calvenor.povkavisuals.util.Theme;
 
 /**
  * The stored value is the RGB int. Hue, saturation and brightness mirror it, and opacity is kept
@@ -8,14 +9,14 @@ import fun.calvenor.povkavisuals.util.ColorUtil;
  */
 public class ColorSetting extends Setting<Integer> {
     public static final int[] PRESETS = {
-            -1,
-            -13664001,
-            -10110977,
-            -16051680,
-            -16718432,
-            -11930,
-            -41862,
-            -5210881
+            Theme.WHITE,
+            Theme.ACCENT,
+            Theme.ACCENT_LIGHT,
+            Theme.DARK,
+            0xFF00E5A0,
+            0xFFFFD166,
+            0xFFFF5C7A,
+            0xFFB07CFF
     };
 
     private float hue;
