@@ -117,18 +117,18 @@ public class ClickGuiScreen extends class_437 {
     * Centers the 560-wide panel horizontally.
     */
    private float panelX() {
-      return (this.field_22789 - 560.0F) / 2.0F;
+      return (this.field_22789 - PANEL_W) / 2.0F;
    }
 
    /**
     * Centered vertically, then pushed 8 down; the logo is drawn above the panel top.
     */
    private float panelY() {
-      return (this.field_22790 - 300.0F) / 2.0F + 8.0F;
+      return (this.field_22790 - PANEL_H) / 2.0F + 8.0F;
    }
 
    private float contentX() {
-      return this.panelX() + 22.0F;
+      return this.panelX() + PADDING;
    }
 
    /**
@@ -142,7 +142,7 @@ public class ClickGuiScreen extends class_437 {
     * Below the 34-high tab strip plus a 12 gap.
     */
    private float contentY() {
-      return this.panelY() + 34.0F + 12.0F;
+      return this.panelY() + TABS_H + 12.0F;
    }
 
    /**
@@ -177,8 +177,8 @@ public class ClickGuiScreen extends class_437 {
          // as it opens. Everything up to Render2D.pop is scaled; the dock and settings card are
          // not.
          Render2D.pushScale(ctx, px + 280.0F, py + 150.0F, (float)Animation.lerp(0.965, 1.0, open));
-         Render2D.shadow(ctx, px, py, 560.0F, 300.0F, 18.0F, (float)open);
-         Render2D.roundedGradient(ctx, px, py, 560.0F, 300.0F, 18.0F, ColorUtil.withAlpha(0xF2141C2B, open), ColorUtil.withAlpha(0xF20B1220, open));
+         Render2D.shadow(ctx, px, py, PANEL_W, PANEL_H, 18.0F, (float)open);
+         Render2D.roundedGradient(ctx, px, py, PANEL_W, PANEL_H, 18.0F, ColorUtil.withAlpha(0xF2141C2B, open), ColorUtil.withAlpha(0xF20B1220, open));
          Render2D.roundedRect(ctx, px + 18.0F, py, 524.0F, 1.2F, 0.6F, ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 130), open));
          this.renderTabs(ctx, px, py, mouseX, mouseY);
          switch (this.tab) {
@@ -207,7 +207,7 @@ public class ClickGuiScreen extends class_437 {
 
    private void renderLogo(class_332 ctx) {
       double a = this.logoAnim.get();
-      if (!(a < 0.01)) {
+      if (a >= 0.01) {
          float size = 34.0F;
          float x = (this.field_22789 - size) / 2.0F;
          float y = this.panelY() - size - 14.0F + (float)((1.0 - a) * 12.0);
@@ -356,21 +356,21 @@ public class ClickGuiScreen extends class_437 {
    }
 
    private void renderRow(class_332 ctx, fun.calvenor.povkavisuals.core.Module module, float x, float y, float w, int mouseX, int mouseY) {
-      boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 40.0F);
+      boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, ROW_H);
       module.hoverAnimation.setTarget(hovered ? 1.0 : 0.0);
       double h = module.hoverAnimation.get();
       double on = module.enableAnimation.get();
       int background = ColorUtil.lerpColor(0x40182234, 0x99223350, h);
-      Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(background));
+      Render2D.roundedRect(ctx, x, y, w, ROW_H, 12.0F, this.c(background));
       if (on > 0.02) {
-         Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(ColorUtil.setAlpha(Theme.ACCENT, (int)(26.0 * on))));
+         Render2D.roundedRect(ctx, x, y, w, ROW_H, 12.0F, this.c(ColorUtil.setAlpha(Theme.ACCENT, (int)(26.0 * on))));
       }
 
       float textX = x + 16.0F;
       int nameColor = ColorUtil.lerpColor(ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.TEXT_DIM, h), Theme.TEXT, on);
       boolean hasDesc = !module.getDescription().isBlank();
       // Without a description the name is centered vertically in the 40-high row.
-      float nameY = hasDesc ? y + 10.0F : y + (40.0F - Render2D.textHeight()) / 2.0F;
+      float nameY = hasDesc ? y + 10.0F : y + (ROW_H - Render2D.textHeight()) / 2.0F;
       Render2D.text(ctx, Render2D.trim(module.getName(), (int)(w - 80.0F)), textX, nameY, this.c(nameColor));
       if (hasDesc) {
          Render2D.text(ctx, Render2D.trim(module.getDescription(), (int)(w - 80.0F)), textX, y + 22.0F, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190)));
@@ -379,7 +379,7 @@ public class ClickGuiScreen extends class_437 {
       float togW = 26.0F;
       float togH = 14.0F;
       float togX = x + w - togW - 14.0F;
-      float togY = y + (40.0F - togH) / 2.0F;
+      float togY = y + (ROW_H - togH) / 2.0F;
       Render2D.roundedRect(ctx, togX, togY, togW, togH, togH / 2.0F, this.c(ColorUtil.lerpColor(0xFF243046, Theme.TOGGLE_ON, on)));
       float knob = togH - 4.0F;
       // The knob travels togW - togH = 12 as on goes from 0 to 1.
@@ -415,7 +415,7 @@ public class ClickGuiScreen extends class_437 {
     * reaching its final spot at settingsAnim 1.
     */
    private float settingsCardX() {
-      return this.panelX() - 210.0F - 14.0F + (float)((1.0 - this.settingsAnim.get()) * 24.0);
+      return this.panelX() - SETTINGS_W - 14.0F + (float)((1.0 - this.settingsAnim.get()) * 24.0);
    }
 
    private void renderSettingsCard(class_332 ctx, int mouseX, int mouseY) {
@@ -423,7 +423,7 @@ public class ClickGuiScreen extends class_437 {
       // settle back toward 0.
       this.settingsAnim.setTarget(this.settingsTarget != null ? 1.0 : 0.0);
       double t = this.settingsAnim.get();
-      if (!(t < 0.01) && this.settingsTarget != null) {
+      if (t >= 0.01 && this.settingsTarget != null) {
          double a = this.openAnim.get() * t;
          float x = this.settingsCardX();
          float y = this.panelY() + 20.0F;
@@ -438,18 +438,18 @@ public class ClickGuiScreen extends class_437 {
          }
 
          float h = Math.min(260.0F, contentHeight + 26.0F);
-         Render2D.shadow(ctx, x, y, 210.0F, h, 16.0F, (float)a);
-         Render2D.roundedGradient(ctx, x, y, 210.0F, h, 16.0F, ColorUtil.withAlpha(0xF2161F30, a), ColorUtil.withAlpha(0xF20C1322, a));
+         Render2D.shadow(ctx, x, y, SETTINGS_W, h, 16.0F, (float)a);
+         Render2D.roundedGradient(ctx, x, y, SETTINGS_W, h, 16.0F, ColorUtil.withAlpha(0xF2161F30, a), ColorUtil.withAlpha(0xF20C1322, a));
          Render2D.text(ctx, this.settingsTarget.getName(), x + 16.0F, y + 13.0F, ColorUtil.withAlpha(Theme.TEXT, a));
-         boolean cx = Render2D.hovered(mouseX, mouseY, x + 210.0F - 26.0F, y + 9.0F, 16.0F, 16.0F);
-         Render2D.textCentered(ctx, "×", x + 210.0F - 18.0F, y + 10.0F, ColorUtil.withAlpha(cx ? Theme.TEXT : Theme.TEXT_MUTED, a));
+         boolean cx = Render2D.hovered(mouseX, mouseY, x + SETTINGS_W - 26.0F, y + 9.0F, 16.0F, 16.0F);
+         Render2D.textCentered(ctx, "×", x + SETTINGS_W - 18.0F, y + 10.0F, ColorUtil.withAlpha(cx ? Theme.TEXT : Theme.TEXT_MUTED, a));
          float top = y + 30.0F;
          // The list is clipped between the 30-high title area and the reset button strip, 52 in
          // all.
          float listH = h - 52.0F;
          // The upper scroll bound: the slots' own height (contentHeight less 40) less the list's.
          this.settingsScroll = Math.min(this.settingsScroll, Math.max(0.0F, contentHeight - 40.0F - listH));
-         ctx.method_44379((int)x, (int)top, (int)(x + 210.0F), (int)(top + listH));
+         ctx.method_44379((int)x, (int)top, (int)(x + SETTINGS_W), (int)(top + listH));
          float sy = top - (float)this.settingsScroll;
          // The module's own keybind is always the first slot; handleSettingsCardClick walks the
          // slots in this same order.
@@ -563,11 +563,11 @@ public class ClickGuiScreen extends class_437 {
          // The current profile is labeled as active, yet clicking its row still applies it again
          // through handleProfileClick.
          boolean active = preset.id.equals(profiles.getCurrentProfile());
-         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 40.0F);
+         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, ROW_H);
          Animation hv = this.hover("profile" + preset.id);
          hv.setTarget(hovered ? 1.0 : 0.0);
          int background = active ? 0x99223350 : ColorUtil.lerpColor(0x40182234, 0x99202E48, hv.get());
-         Render2D.roundedRect(ctx, x, y, w, 40.0F, 12.0F, this.c(background));
+         Render2D.roundedRect(ctx, x, y, w, ROW_H, 12.0F, this.c(background));
          Render2D.text(ctx, preset.name, x + 16.0F, y + 10.0F, this.c(active ? Theme.TEXT : Theme.TEXT_DIM));
          Render2D.text(ctx, Render2D.trim(preset.description, (int)(w - 120.0F)), x + 16.0F, y + 22.0F, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190)));
          String action = active ? "активен" : I18n.get("profile.apply");
@@ -673,17 +673,17 @@ public class ClickGuiScreen extends class_437 {
    private float dockX() {
       List<ClickGuiScreen.DockItem> items = this.dockItems();
       // Six items: 6 × 30 + 5 × 8 = 220 wide, centered on the screen.
-      float total = items.size() * 30.0F + (items.size() - 1) * 8.0F;
+      float total = items.size() * DOCK_ICON + (items.size() - 1) * DOCK_GAP;
       return (this.field_22789 - total) / 2.0F;
    }
 
    private float dockY() {
-      return this.panelY() + 300.0F + 16.0F;
+      return this.panelY() + PANEL_H + 16.0F;
    }
 
    private void renderDock(class_332 ctx, int mouseX, int mouseY) {
       double a = this.dockAnim.get();
-      if (!(a < 0.01)) {
+      if (a >= 0.01) {
          float x = this.dockX();
          float y = this.dockY() + (float)((1.0 - a) * 14.0);
          List<ClickGuiScreen.DockItem> items = this.dockItems();
@@ -694,7 +694,7 @@ public class ClickGuiScreen extends class_437 {
             // tests.
             float ix = x + i * 38.0F;
             boolean active = item.tab() != null && this.tab == item.tab();
-            boolean hovered = Render2D.hovered(mouseX, mouseY, ix, y, 30.0F, 30.0F);
+            boolean hovered = Render2D.hovered(mouseX, mouseY, ix, y, DOCK_ICON, DOCK_ICON);
             Animation hv = this.hover("dock" + item.id());
             hv.setTarget(hovered ? 1.0 : 0.0);
             double h = hv.get();
@@ -702,11 +702,11 @@ public class ClickGuiScreen extends class_437 {
                ? ColorUtil.lerpColor(Theme.ACCENT, Theme.ACCENT_LIGHT, h * 0.4)
                : ColorUtil.lerpColor(0x99161F30, 0xCC223350, h);
             float lift = (float)(h * 1.5);
-            Render2D.roundedRect(ctx, ix, y - lift, 30.0F, 30.0F, 10.0F, ColorUtil.withAlpha(background, a));
+            Render2D.roundedRect(ctx, ix, y - lift, DOCK_ICON, DOCK_ICON, 10.0F, ColorUtil.withAlpha(background, a));
             int iconColor = active ? Theme.WHITE : ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.WHITE, h);
             float is = 15.0F;
-            float iax = ix + (30.0F - is) / 2.0F;
-            float iay = y - lift + (30.0F - is) / 2.0F;
+            float iax = ix + (DOCK_ICON - is) / 2.0F;
+            float iay = y - lift + (DOCK_ICON - is) / 2.0F;
             int drawn = ColorUtil.withAlpha(iconColor, a);
             // The ids here and in the label switch must match those in dockItems; anything
             // unmatched gets the gear icon and the settings label.
@@ -771,7 +771,7 @@ public class ClickGuiScreen extends class_437 {
 
       for (int i = 0; i < items.size(); i++) {
          float ix = dx + i * 38.0F;
-         if (Render2D.hovered(mouseX, mouseY, ix, dy, 30.0F, 30.0F)) {
+         if (Render2D.hovered(mouseX, mouseY, ix, dy, DOCK_ICON, DOCK_ICON)) {
             ClickGuiScreen.DockItem item = items.get(i);
             // The item with a null tab opens the HUD editor screen and never becomes the active
             // tab.
@@ -877,7 +877,7 @@ public class ClickGuiScreen extends class_437 {
          fun.calvenor.povkavisuals.core.Module module = modules.get(i);
          float rx = x + (i % 2) * (rowW + 8.0F);
          float ry = y + i / 2 * 48.0F;
-         if (Render2D.hovered(mouseX, mouseY, rx, ry, rowW, 40.0F)) {
+         if (Render2D.hovered(mouseX, mouseY, rx, ry, rowW, ROW_H)) {
             // 26 is the toggle width and 58 the gap used in renderRow; the icons sit at offsets 0,
             // 16 and 32 from here. Example: rowW 254 puts the settings icon 170 right of the row's
             // left edge.
@@ -925,7 +925,7 @@ public class ClickGuiScreen extends class_437 {
       }
 
       for (ProfileManager.Preset preset : PovkaVisuals.getProfileManager().getPresets()) {
-         if (Render2D.hovered(mouseX, mouseY, x, y, w, 40.0F)) {
+         if (Render2D.hovered(mouseX, mouseY, x, y, w, ROW_H)) {
             PovkaVisuals.getProfileManager().applyPreset(preset.id);
             PovkaVisuals.getNotifications().push(I18n.get("profile.applied", preset.name), NotificationManager.Type.SUCCESS);
             return true;
@@ -1021,7 +1021,7 @@ public class ClickGuiScreen extends class_437 {
     */
    private boolean handleSettingsCardClick(double mouseX, double mouseY, int button) {
       float x = this.settingsCardX();
-      if (mouseX < x || mouseX > x + 210.0F) {
+      if (mouseX < x || mouseX > x + SETTINGS_W) {
          return false;
       } else {
          float y = this.panelY() + 20.0F;
@@ -1032,7 +1032,7 @@ public class ClickGuiScreen extends class_437 {
          }
 
          float h = Math.min(260.0F, contentHeight + 26.0F);
-         if (Render2D.hovered(mouseX, mouseY, x + 210.0F - 26.0F, y + 9.0F, 16.0F, 16.0F)) {
+         if (Render2D.hovered(mouseX, mouseY, x + SETTINGS_W - 26.0F, y + 9.0F, 16.0F, 16.0F)) {
             this.settingsTarget = null;
             return true;
          } else {
