@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.gui;
 import fun.calvenor.povkavisuals.PovkaVisuals;
 import fun.calvenor.povkavisuals.core.Category;
 import fun.calvenor.povkavisuals.core.KeybindManager;
+import fun.calvenor.povkavisuals.core.Module;
 import fun.calvenor.povkavisuals.core.ModuleManager;
 import fun.calvenor.povkavisuals.core.NotificationManager;
 import fun.calvenor.povkavisuals.core.ProfileManager;
@@ -29,6 +30,7 @@ import java.util.Map;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public class ClickGuiScreen extends class_437 {
    private static final float PANEL_W = 560.0F;
@@ -48,12 +50,12 @@ public class ClickGuiScreen extends class_437 {
    private final Animation tabIndicator = new Animation(0.0, 0.28, Easing.CUBIC);
    private final Map<String, Animation> hovers = new HashMap<>();
    private boolean closing;
-   private ClickGuiScreen.Tab tab = ClickGuiScreen.Tab.MODULES;
+   private Tab tab = Tab.MODULES;
    private Category category = Category.HUD;
    private String search = "";
    private boolean searchFocused;
    private ModuleManager.Sorting sorting = ModuleManager.Sorting.ALPHABET;
-   private fun.calvenor.povkavisuals.core.Module settingsTarget;
+   private Module settingsTarget;
    private double scrollTarget;
    private double settingsScroll;
    private NumberSetting draggingSlider;
@@ -225,7 +227,7 @@ public class ClickGuiScreen extends class_437 {
       float x = this.contentX();
       float w = this.contentW();
       float y = py + 14.0F;
-      if (this.tab == ClickGuiScreen.Tab.MODULES) {
+      if (this.tab == Tab.MODULES) {
          float cursor = x;
 
          for (int i = 0; i < Category.values().length; i++) {
@@ -247,7 +249,7 @@ public class ClickGuiScreen extends class_437 {
             cursor += tw;
             if (i < Category.values().length - 1) {
                Render2D.text(ctx, " / ", cursor, y, this.c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 110)));
-               cursor += (float)Render2D.textWidth(" / ");
+               cursor += Render2D.textWidth(" / ");
             }
          }
       } else {
@@ -300,12 +302,12 @@ public class ClickGuiScreen extends class_437 {
     * manager.getRecent(10) when nothing is starred. The result always goes through the current
     * sorting.
     */
-   private List<fun.calvenor.povkavisuals.core.Module> visibleModules() {
+   private List<Module> visibleModules() {
       ModuleManager manager = PovkaVisuals.getModuleManager();
-      List<fun.calvenor.povkavisuals.core.Module> base;
+      List<Module> base;
       if (!this.search.isEmpty()) {
          base = manager.search(this.search);
-      } else if (this.tab == ClickGuiScreen.Tab.FAVORITES) {
+      } else if (this.tab == Tab.FAVORITES) {
          base = manager.getFavorites();
          if (base.isEmpty()) {
             base = manager.getRecent(10);
@@ -325,7 +327,7 @@ public class ClickGuiScreen extends class_437 {
       ctx.method_44379((int)x, (int)top, (int)(x + w + 6.0F), (int)(top + h));
       this.scrollAnim.setTarget(this.scrollTarget);
       float y = top - (float)this.scrollAnim.get();
-      List<fun.calvenor.povkavisuals.core.Module> modules = this.visibleModules();
+      List<Module> modules = this.visibleModules();
       // Two columns with an 8 gap: (516 - 8) / 2 = 254 each. Rows are 40 high on a 48 pitch.
       float rowW = (w - 8.0F) / 2.0F;
       if (modules.isEmpty()) {
@@ -355,7 +357,7 @@ public class ClickGuiScreen extends class_437 {
       }
    }
 
-   private void renderRow(class_332 ctx, fun.calvenor.povkavisuals.core.Module module, float x, float y, float w, int mouseX, int mouseY) {
+   private void renderRow(class_332 ctx, Module module, float x, float y, float w, int mouseX, int mouseY) {
       boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, ROW_H);
       module.hoverAnimation.setTarget(hovered ? 1.0 : 0.0);
       double h = module.hoverAnimation.get();
@@ -431,10 +433,10 @@ public class ClickGuiScreen extends class_437 {
          // title and reset button, capped at 260. Example: a 16-high keybind and three 20-high
          // settings give 40 + 16 + 60 + 26 = 142.
          float contentHeight = 40.0F;
-         contentHeight += (float)this.settingsTarget.keybind.getHeight();
+         contentHeight += this.settingsTarget.keybind.getHeight();
 
          for (Setting<?> setting : this.settingsTarget.getSettings()) {
-            contentHeight += (float)setting.getHeight();
+            contentHeight += setting.getHeight();
          }
 
          float h = Math.min(260.0F, contentHeight + 26.0F);
@@ -546,7 +548,7 @@ public class ClickGuiScreen extends class_437 {
          Render2D.textCentered(ctx, "радуга", rx + 22.0F, py + 1.0F, ColorUtil.withAlpha(cs.isRainbow() ? Theme.TEXT : Theme.TEXT_MUTED, a));
       }
 
-      return (float)setting.getHeight();
+      return setting.getHeight();
    }
 
    private void renderProfiles(class_332 ctx, int mouseX, int mouseY) {
@@ -657,21 +659,21 @@ public class ClickGuiScreen extends class_437 {
    }
 
    // A null tab opens the HUD editor instead of switching tabs.
-   private record DockItem(String id, ClickGuiScreen.Tab tab) {}
+   private record DockItem(String id, Tab tab) {}
 
-   private List<ClickGuiScreen.DockItem> dockItems() {
-      List<ClickGuiScreen.DockItem> items = new ArrayList<>();
-      items.add(new ClickGuiScreen.DockItem("modules", ClickGuiScreen.Tab.MODULES));
-      items.add(new ClickGuiScreen.DockItem("fav", ClickGuiScreen.Tab.FAVORITES));
-      items.add(new ClickGuiScreen.DockItem("profiles", ClickGuiScreen.Tab.PROFILES));
-      items.add(new ClickGuiScreen.DockItem("servers", ClickGuiScreen.Tab.SERVERS));
-      items.add(new ClickGuiScreen.DockItem("hud", null));
-      items.add(new ClickGuiScreen.DockItem("settings", ClickGuiScreen.Tab.SETTINGS));
+   private List<DockItem> dockItems() {
+      List<DockItem> items = new ArrayList<>();
+      items.add(new DockItem("modules", Tab.MODULES));
+      items.add(new DockItem("fav", Tab.FAVORITES));
+      items.add(new DockItem("profiles", Tab.PROFILES));
+      items.add(new DockItem("servers", Tab.SERVERS));
+      items.add(new DockItem("hud", null));
+      items.add(new DockItem("settings", Tab.SETTINGS));
       return items;
    }
 
    private float dockX() {
-      List<ClickGuiScreen.DockItem> items = this.dockItems();
+      List<DockItem> items = this.dockItems();
       // Six items: 6 × 30 + 5 × 8 = 220 wide, centered on the screen.
       float total = items.size() * DOCK_ICON + (items.size() - 1) * DOCK_GAP;
       return (this.field_22789 - total) / 2.0F;
@@ -686,10 +688,10 @@ public class ClickGuiScreen extends class_437 {
       if (a >= 0.01) {
          float x = this.dockX();
          float y = this.dockY() + (float)((1.0 - a) * 14.0);
-         List<ClickGuiScreen.DockItem> items = this.dockItems();
+         List<DockItem> items = this.dockItems();
 
          for (int i = 0; i < items.size(); i++) {
-            ClickGuiScreen.DockItem item = items.get(i);
+            DockItem item = items.get(i);
             // 38 is one 30-wide icon plus the 8 gap; method_25402 uses the same step for its hit
             // tests.
             float ix = x + i * 38.0F;
@@ -753,7 +755,7 @@ public class ClickGuiScreen extends class_437 {
       // anything else can react.
       if (this.listeningBind != null) {
          // Mouse buttons are stored offset by 1000 to keep them apart from key codes.
-         this.listeningBind.setValue(1000 + button);
+         this.listeningBind.setValue(KeybindManager.MOUSE_OFFSET + button);
          this.finishBinding();
          return true;
       }
@@ -767,12 +769,12 @@ public class ClickGuiScreen extends class_437 {
       float py = this.panelY();
       float dx = this.dockX();
       float dy = this.dockY();
-      List<ClickGuiScreen.DockItem> items = this.dockItems();
+      List<DockItem> items = this.dockItems();
 
       for (int i = 0; i < items.size(); i++) {
          float ix = dx + i * 38.0F;
          if (Render2D.hovered(mouseX, mouseY, ix, dy, DOCK_ICON, DOCK_ICON)) {
-            ClickGuiScreen.DockItem item = items.get(i);
+            DockItem item = items.get(i);
             // The item with a null tab opens the HUD editor screen and never becomes the active
             // tab.
             if (item.tab() == null) {
@@ -804,7 +806,7 @@ public class ClickGuiScreen extends class_437 {
          return true;
       }
 
-      if (this.tab == ClickGuiScreen.Tab.MODULES && this.handleTabClick(mouseX, mouseY, py)) {
+      if (this.tab == Tab.MODULES && this.handleTabClick(mouseX, mouseY, py)) {
          return true;
       }
 
@@ -867,14 +869,14 @@ public class ClickGuiScreen extends class_437 {
       float w = this.contentW();
       float rowW = (w - 8.0F) / 2.0F;
       float y = this.contentY() - (float)this.scrollAnim.get();
-      List<fun.calvenor.povkavisuals.core.Module> modules = this.visibleModules();
+      List<Module> modules = this.visibleModules();
       // Rows scrolled out of the clipped content area take no click.
       if (mouseY < this.contentY() || mouseY > this.contentY() + this.contentH()) {
          return false;
       }
 
       for (int i = 0; i < modules.size(); i++) {
-         fun.calvenor.povkavisuals.core.Module module = modules.get(i);
+         Module module = modules.get(i);
          float rx = x + (i % 2) * (rowW + 8.0F);
          float ry = y + i / 2 * 48.0F;
          if (Render2D.hovered(mouseX, mouseY, rx, ry, rowW, ROW_H)) {
@@ -1028,7 +1030,7 @@ public class ClickGuiScreen extends class_437 {
          float contentHeight = 40 + this.settingsTarget.keybind.getHeight();
 
          for (Setting<?> setting : this.settingsTarget.getSettings()) {
-            contentHeight += (float)setting.getHeight();
+            contentHeight += setting.getHeight();
          }
 
          float h = Math.min(260.0F, contentHeight + 26.0F);
@@ -1051,14 +1053,14 @@ public class ClickGuiScreen extends class_437 {
                if (this.settingSlotClick(this.settingsTarget.keybind, sx, sy, sw, mouseX, mouseY, button)) {
                   return true;
                } else {
-                  sy += (float)this.settingsTarget.keybind.getHeight();
+                  sy += this.settingsTarget.keybind.getHeight();
 
                   for (Setting<?> s : this.settingsTarget.getSettings()) {
                      if (this.settingSlotClick(s, sx, sy, sw, mouseX, mouseY, button)) {
                         return true;
                      }
 
-                     sy += (float)s.getHeight();
+                     sy += s.getHeight();
                   }
 
                   return true;
@@ -1231,8 +1233,8 @@ public class ClickGuiScreen extends class_437 {
       // only after that can a key close the screen or cycle sorting.
       if (this.listeningBind != null) {
          // Escape clears the bind.
-         if (keyCode == 256) {
-            this.listeningBind.setValue(-1);
+         if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
+            this.listeningBind.setValue(GLFW.GLFW_KEY_UNKNOWN);
          } else {
             // Any other key is stored together with the currently held modifiers.
             this.listeningBind.setValue(KeybindManager.withCurrentModifiers(keyCode));
@@ -1242,14 +1244,14 @@ public class ClickGuiScreen extends class_437 {
          return true;
       } else {
          if (this.focusedText != null) {
-            if (keyCode == 259) {
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                this.focusedText.backspace();
                return true;
             }
 
-            // Both 257 and 256 end text editing, so 256 does not close the screen while a text
-            // setting is focused.
-            if (keyCode == 257 || keyCode == 256) {
+            // Both Enter and Escape end text editing, so Escape does not close the screen while a
+            // text setting is focused.
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_ESCAPE) {
                this.focusedText.setFocused(false);
                this.focusedText = null;
                return true;
@@ -1257,7 +1259,7 @@ public class ClickGuiScreen extends class_437 {
          }
 
          if (this.searchFocused) {
-            if (keyCode == 259) {
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                if (!this.search.isEmpty()) {
                   this.search = this.search.substring(0, this.search.length() - 1);
                   // The list changes with the query, so scroll is reset to the top on every edit.
@@ -1267,16 +1269,16 @@ public class ClickGuiScreen extends class_437 {
                return true;
             }
 
-            if (keyCode == 257) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER) {
                this.searchFocused = false;
                return true;
             }
          }
 
-         // 256 and 344 both close through method_25419, so the fade-out and config save still run.
-         // While typing, 344 is the right shift of a capital letter and closes nothing.
-         if (keyCode != 256 && (keyCode != 344 || this.focusedText != null || this.searchFocused)) {
-            if (keyCode == 258) {
+         // Escape and right shift both close through method_25419, so the fade-out and config save
+         // still run. While typing, right shift types a capital letter and closes nothing.
+         if (keyCode != GLFW.GLFW_KEY_ESCAPE && (keyCode != GLFW.GLFW_KEY_RIGHT_SHIFT || this.focusedText != null || this.searchFocused)) {
+            if (keyCode == GLFW.GLFW_KEY_TAB) {
                // Cycles through the sorting modes and wraps around after the last one.
                this.sorting = ModuleManager.Sorting.values()[(this.sorting.ordinal() + 1) % ModuleManager.Sorting.values().length];
                PovkaVisuals.getNotifications().push(I18n.get("gui.sort") + ": " + this.sorting.displayName);
