@@ -59,7 +59,7 @@ public final class InputTracker {
             mouseWasDown[button] = mouseDown[button];
             // Mouse buttons 0..7 and key codes share one listener, and the mouse flag tells them
             // apart.
-            mouseDown[button] = GLFW.glfwGetMouseButton(handle, button) == 1;
+            mouseDown[button] = GLFW.glfwGetMouseButton(handle, button) == GLFW.GLFW_PRESS;
 
             if (mouseDown[button] && !mouseWasDown[button]) {
                 if (inGame && button == 0) {

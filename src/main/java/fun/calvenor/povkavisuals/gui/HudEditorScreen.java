@@ -17,6 +17,7 @@ import java.util.Locale;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Полноценный редактор HUD: перетаскивание с прилипанием к сетке и направляющим,
@@ -541,21 +542,21 @@ public class HudEditorScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (selected != null) {
-            // With modifier bit 1 set, arrows move by GRID_STEP; otherwise they move by 1 px.
+            // With shift held, arrows move by GRID_STEP; otherwise they move by 1 px.
             // These moves skip snapping and clamping.
-            float step = (modifiers & 1) != 0 ? GRID_STEP : 1;
+            float step = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0 ? GRID_STEP : 1;
             switch (keyCode) {
-                case 262 -> { selected.setScreenX(selected.getScreenX() + step); return true; }
-                case 263 -> { selected.setScreenX(selected.getScreenX() - step); return true; }
-                case 264 -> { selected.setScreenY(selected.getScreenY() + step); return true; }
-                case 265 -> { selected.setScreenY(selected.getScreenY() - step); return true; }
-                case 76 -> { selected.setLocked(!selected.isLocked()); return true; }
+                case GLFW.GLFW_KEY_RIGHT -> { selected.setScreenX(selected.getScreenX() + step); return true; }
+                case GLFW.GLFW_KEY_LEFT -> { selected.setScreenX(selected.getScreenX() - step); return true; }
+                case GLFW.GLFW_KEY_DOWN -> { selected.setScreenY(selected.getScreenY() + step); return true; }
+                case GLFW.GLFW_KEY_UP -> { selected.setScreenY(selected.getScreenY() - step); return true; }
+                case GLFW.GLFW_KEY_L -> { selected.setLocked(!selected.isLocked()); return true; }
                 // The module is disabled and deselected. It then drops out of visibleModules.
-                case 261 -> { selected.setEnabled(false); selected = null; return true; }
+                case GLFW.GLFW_KEY_DELETE -> { selected.setEnabled(false); selected = null; return true; }
             }
         }
         // This sits outside the selection branch, so it also works with no module selected.
-        if (keyCode == 71) { showGrid = !showGrid; return true; }
+        if (keyCode == GLFW.GLFW_KEY_G) { showGrid = !showGrid; return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 }
