@@ -4,6 +4,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ public class NotificationManager {
      * Accent colours are ARGB with full alpha. Each draw scales them by the card's current alpha.
      */
     public enum Type {
-        INFO(0xFF65B7FF), SUCCESS(0xFF3DDC97), WARNING(0xFFFFC24B), ERROR(0xFFFF5C7A);
+        INFO(Theme.ACCENT_LIGHT), SUCCESS(0xFF3DDC97), WARNING(0xFFFFC24B), ERROR(0xFFFF5C7A);
         public final int accent;
         Type(int accent) { this.accent = accent; }
     }
@@ -138,7 +139,7 @@ public class NotificationManager {
             // Тень + карточка
             Render2D.shadow(ctx, x, y, w, cardH, 8, (float) a);
             Render2D.roundedGradient(ctx, x, y, w, cardH, 8,
-                    ColorUtil.withAlpha(0xFF16233A, a), ColorUtil.withAlpha(0xFF0B1220, a));
+                    ColorUtil.withAlpha(0xFF16233A, a), ColorUtil.withAlpha(Theme.PANEL_DEEP, a));
             // Цветная полоса-индикатор
             Render2D.roundedRect(ctx, x + 5, y + 6, 3, cardH - 12, 1.5f, ColorUtil.withAlpha(n.type.accent, a));
             // Прогресс-полоса внизу
@@ -151,9 +152,9 @@ public class NotificationManager {
             // Without a subtitle the title is centred vertically. With one, the title sits at y+7
             // and the subtitle at y+18.
             float ty = n.subtitle == null ? y + (cardH - Render2D.textHeight()) / 2f : y + 7;
-            Render2D.text(ctx, n.title, x + 14, ty, ColorUtil.withAlpha(0xFFFFFFFF, a));
+            Render2D.text(ctx, n.title, x + 14, ty, ColorUtil.withAlpha(Theme.TEXT, a));
             if (n.subtitle != null) {
-                Render2D.text(ctx, n.subtitle, x + 14, y + 18, ColorUtil.withAlpha(0xFF5B6E8C, a));
+                Render2D.text(ctx, n.subtitle, x + 14, y + 18, ColorUtil.withAlpha(Theme.TEXT_MUTED, a));
             }
 
             index++;

@@ -9,6 +9,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class HudEditorScreen extends class_437 {
         // snap position lies on a visible line.
         for (float x = 0; x < field_22789; x += 20f) Render2D.vLine(ctx, x, 0, field_22790, 0.5f, color);
         for (float y = 0; y < field_22790; y += 20f) Render2D.hLine(ctx, 0, y, field_22789, 0.5f, color);
-        int center = ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF2F80FF, 90), alpha);
+        int center = ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 90), alpha);
         Render2D.vLine(ctx, field_22789 / 2f, 0, field_22790, 0.6f, center);
         Render2D.hLine(ctx, 0, field_22790 / 2f, field_22789, 0.6f, center);
     }
@@ -141,25 +142,25 @@ public class HudEditorScreen extends class_437 {
         double hover = hud.hoverAnimation.get();
 
         int border = hud.isLocked() ? ColorUtil.setAlpha(0xFFFF5C7A, 150)
-                : ColorUtil.lerpColor(ColorUtil.setAlpha(0xFF2F80FF, 70), 0xFF65B7FF, hover);
+                : ColorUtil.lerpColor(ColorUtil.setAlpha(Theme.ACCENT, 70), Theme.ACCENT_LIGHT, hover);
 
         // Below 0.01 the fill would be invisible, so it is skipped.
         if (hover > 0.01) {
             Render2D.roundedRect(ctx, x - 1, y - 1, w + 2, h + 2, 3,
-                    ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF2F80FF, (int) (26 * hover)), alpha));
+                    ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, (int) (26 * hover)), alpha));
         }
         drawDashedFrame(ctx, x - 1, y - 1, w + 2, h + 2, ColorUtil.withAlpha(border, alpha));
 
         if (isSelected) {
             float c = 4;
-            int knob = ColorUtil.withAlpha(0xFF65B7FF, alpha);
+            int knob = ColorUtil.withAlpha(Theme.ACCENT_LIGHT, alpha);
             Render2D.roundedRect(ctx, x - 2, y - 2, c, c, 1, knob);
             Render2D.roundedRect(ctx, x + w - 2, y - 2, c, c, 1, knob);
             Render2D.roundedRect(ctx, x - 2, y + h - 2, c, c, 1, knob);
             Render2D.roundedRect(ctx, x + w - 2, y + h - 2, c, c, 1, knob);
 
             String label = String.format(Locale.ROOT, "%s  %.0f x %.0f", hud.getName(), w, h);
-            Render2D.text(ctx, label, x, y - 11, ColorUtil.withAlpha(0xFF65B7FF, alpha));
+            Render2D.text(ctx, label, x, y - 11, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, alpha));
         }
     }
 
@@ -178,7 +179,7 @@ public class HudEditorScreen extends class_437 {
     }
 
     private void drawGuides(class_332 ctx, double alpha) {
-        int color = ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF65B7FF, 190), alpha);
+        int color = ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT_LIGHT, 190), alpha);
         for (float x : activeVerticalGuides) Render2D.vLine(ctx, x, 0, field_22790, 0.7f, color);
         for (float y : activeHorizontalGuides) Render2D.hLine(ctx, 0, y, field_22789, 0.7f, color);
     }
@@ -188,7 +189,7 @@ public class HudEditorScreen extends class_437 {
         float y = hud.getScreenY();
         float w = hud.getScaledWidth();
         float h = hud.getScaledHeight();
-        int color = ColorUtil.withAlpha(0xFF8AA0C0, alpha);
+        int color = ColorUtil.withAlpha(Theme.TEXT_DIM, alpha);
 
         float cy = y + h / 2f;
         float cx = x + w / 2f;
@@ -211,13 +212,13 @@ public class HudEditorScreen extends class_437 {
         Render2D.shadow(ctx, x, y, w, 30, 8, (float) alpha);
         Render2D.roundedGradient(ctx, x, y, w, 30, 8,
                 ColorUtil.withAlpha(0xFF16233A, alpha),
-                ColorUtil.withAlpha(0xFF0B1220, alpha));
-        Render2D.roundedRect(ctx, x, y, w, 2, 1, ColorUtil.withAlpha(0xFF2F80FF, alpha));
+                ColorUtil.withAlpha(Theme.PANEL_DEEP, alpha));
+        Render2D.roundedRect(ctx, x, y, w, 2, 1, ColorUtil.withAlpha(Theme.ACCENT, alpha));
         Render2D.povkaLogo(ctx, x + 8, y + 8, 14, alpha);
         Render2D.text(ctx, I18n.get("hud.title"), x + 27, y + 7,
-                ColorUtil.withAlpha(0xFFFFFFFF, alpha));
+                ColorUtil.withAlpha(Theme.TEXT, alpha));
         Render2D.text(ctx, I18n.get("hud.hint.keys"), x + 27, y + 18,
-                ColorUtil.withAlpha(0xFF5B6E8C, alpha));
+                ColorUtil.withAlpha(Theme.TEXT_MUTED, alpha));
     }
 
     private float panelX() {
@@ -232,18 +233,18 @@ public class HudEditorScreen extends class_437 {
         float y = 50;
         float h = 196;
         Render2D.shadow(ctx, x, y, PANEL_W, h, 10, 1f);
-        Render2D.roundedGradient(ctx, x, y, PANEL_W, h, 10, 0xFF121C2E, 0xFF0B1220);
-        Render2D.roundedRect(ctx, x, y, PANEL_W, 2, 1, 0xFF2F80FF);
+        Render2D.roundedGradient(ctx, x, y, PANEL_W, h, 10, 0xFF121C2E, Theme.PANEL_DEEP);
+        Render2D.roundedRect(ctx, x, y, PANEL_W, 2, 1, Theme.ACCENT);
 
         float ty = y + 10;
-        Render2D.text(ctx, I18n.get("hud.selected"), x + 12, ty, 0xFF5B6E8C);
+        Render2D.text(ctx, I18n.get("hud.selected"), x + 12, ty, Theme.TEXT_MUTED);
         ty += 11;
 
         if (selected == null) {
-            Render2D.text(ctx, I18n.get("hud.none_selected"), x + 12, ty, 0xFF8AA0C0);
+            Render2D.text(ctx, I18n.get("hud.none_selected"), x + 12, ty, Theme.TEXT_DIM);
             ty += 18;
         } else {
-            Render2D.text(ctx, Render2D.trim(selected.getName(), (int) (PANEL_W - 24)), x + 12, ty, 0xFFFFFFFF);
+            Render2D.text(ctx, Render2D.trim(selected.getName(), (int) (PANEL_W - 24)), x + 12, ty, Theme.TEXT);
             ty += 16;
             slider(ctx, x + 12, ty, PANEL_W - 24, "Масштаб", selected.scale.getDisplayValue(), selected.scale.getProgress());
             ty += 24;
@@ -270,31 +271,31 @@ public class HudEditorScreen extends class_437 {
     }
 
     private void slider(class_332 ctx, float x, float y, float w, String label, String value, double progress) {
-        Render2D.text(ctx, label, x, y, 0xFF8AA0C0);
-        Render2D.textRight(ctx, value, x + w, y, 0xFF65B7FF);
+        Render2D.text(ctx, label, x, y, Theme.TEXT_DIM);
+        Render2D.textRight(ctx, value, x + w, y, Theme.ACCENT_LIGHT);
         // The track sits 12 px below the label. handlePanelClick passes the same y + 12 to
         // sliderClick.
         float trackY = y + 12;
         Render2D.roundedRect(ctx, x, trackY, w, 3, 1.5f, 0xFF1B2540);
         float filled = (float) (w * progress);
-        Render2D.roundedGradient(ctx, x, trackY, filled, 3, 1.5f, 0xFF65B7FF, 0xFF2F80FF);
+        Render2D.roundedGradient(ctx, x, trackY, filled, 3, 1.5f, Theme.ACCENT_LIGHT, Theme.ACCENT);
         // The 6 px knob is centred on the fill end.
-        Render2D.roundedRect(ctx, x + filled - 3, trackY - 2.5f, 6, 8, 3, 0xFFFFFFFF);
+        Render2D.roundedRect(ctx, x + filled - 3, trackY - 2.5f, 6, 8, 3, Theme.KNOB);
     }
 
     private void toggleRow(class_332 ctx, float x, float y, float w, String label, boolean value, int mouseX, int mouseY) {
         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 12);
-        Render2D.text(ctx, label, x, y + 2, hovered ? 0xFFFFFFFF : 0xFF8AA0C0);
+        Render2D.text(ctx, label, x, y + 2, hovered ? Theme.TEXT : Theme.TEXT_DIM);
         float boxW = 18, boxH = 9;
         float boxX = x + w - boxW;
-        Render2D.roundedRect(ctx, boxX, y + 2, boxW, boxH, boxH / 2, value ? 0xFF2F80FF : 0xFF23324D);
-        Render2D.roundedRect(ctx, boxX + (value ? boxW - boxH + 1 : 1), y + 3, boxH - 2, boxH - 2, (boxH - 2) / 2, 0xFFFFFFFF);
+        Render2D.roundedRect(ctx, boxX, y + 2, boxW, boxH, boxH / 2, value ? Theme.TOGGLE_ON : Theme.TOGGLE_OFF);
+        Render2D.roundedRect(ctx, boxX + (value ? boxW - boxH + 1 : 1), y + 3, boxH - 2, boxH - 2, (boxH - 2) / 2, Theme.KNOB);
     }
 
     private void button(class_332 ctx, float x, float y, float w, String label, int mouseX, int mouseY) {
         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 14);
-        Render2D.roundedRect(ctx, x, y, w, 14, 4, hovered ? ColorUtil.setAlpha(0xFF2F80FF, 90) : 0xFF1A2842);
-        Render2D.textCentered(ctx, label, x + w / 2f, y + 3.5f, hovered ? 0xFFFFFFFF : 0xFF8AA0C0);
+        Render2D.roundedRect(ctx, x, y, w, 14, 4, hovered ? ColorUtil.setAlpha(Theme.ACCENT, 90) : 0xFF1A2842);
+        Render2D.textCentered(ctx, label, x + w / 2f, y + 3.5f, hovered ? Theme.TEXT : Theme.TEXT_DIM);
     }
 
     // ---- взаимодействие ----

@@ -2,6 +2,7 @@ package fun.calvenor.povkavisuals.gui;
 
 import fun.calvenor.povkavisuals.core.Category;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -106,10 +107,10 @@ public final class Icons {
 
     public static void bubble(class_332 c, float x, float y, float s, int col) {
         Render2D.roundedRect(c, x + s * 0.14f, y + s * 0.20f, s * 0.72f, s * 0.46f, s * 0.12f, col);
-        // The inner shape in 0xFF0B1220 is a cut-out painted over the fill, and the same applies
+        // The inner shape in Theme.DARK is a cut-out painted over the fill, and the same applies
         // in the icons below. It looks hollow only on a background of that colour, and it must be
         // drawn after the fill or it is covered.
-        Render2D.roundedRect(c, x + s * 0.20f, y + s * 0.26f, s * 0.60f, s * 0.34f, s * 0.10f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.20f, y + s * 0.26f, s * 0.60f, s * 0.34f, s * 0.10f, Theme.DARK);
         Render2D.line(c, x + s * 0.30f, y + s * 0.64f, x + s * 0.26f, y + s * 0.82f, 1.2f, col);
     }
 
@@ -129,14 +130,14 @@ public final class Icons {
     public static void wrench(class_332 c, float x, float y, float s, int col) {
         Render2D.line(c, x + s * 0.28f, y + s * 0.72f, x + s * 0.72f, y + s * 0.28f, 1.6f, col);
         Render2D.roundedRect(c, x + s * 0.62f, y + s * 0.16f, s * 0.24f, s * 0.24f, s * 0.12f, col);
-        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.20f, s * 0.14f, s * 0.14f, s * 0.07f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.20f, s * 0.14f, s * 0.14f, s * 0.07f, Theme.DARK);
     }
 
     public static void palette(class_332 c, float x, float y, float s, int col) {
         Render2D.roundedRect(c, x + s * 0.16f, y + s * 0.18f, s * 0.68f, s * 0.62f, s * 0.16f, col);
-        Render2D.roundedRect(c, x + s * 0.24f, y + s * 0.28f, s * 0.14f, s * 0.14f, s * 0.07f, 0xFF0B1220);
-        Render2D.roundedRect(c, x + s * 0.48f, y + s * 0.28f, s * 0.14f, s * 0.14f, s * 0.07f, 0xFF0B1220);
-        Render2D.roundedRect(c, x + s * 0.30f, y + s * 0.52f, s * 0.14f, s * 0.14f, s * 0.07f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.24f, y + s * 0.28f, s * 0.14f, s * 0.14f, s * 0.07f, Theme.DARK);
+        Render2D.roundedRect(c, x + s * 0.48f, y + s * 0.28f, s * 0.14f, s * 0.14f, s * 0.07f, Theme.DARK);
+        Render2D.roundedRect(c, x + s * 0.30f, y + s * 0.52f, s * 0.14f, s * 0.14f, s * 0.07f, Theme.DARK);
     }
 
     public static void gear(class_332 c, float x, float y, float s, int col) {
@@ -164,20 +165,20 @@ public final class Icons {
 
     public static void keyboard(class_332 c, float x, float y, float s, int col) {
         Render2D.roundedRect(c, x + s * 0.12f, y + s * 0.28f, s * 0.76f, s * 0.44f, s * 0.08f, col);
-        Render2D.roundedRect(c, x + s * 0.18f, y + s * 0.34f, s * 0.64f, s * 0.32f, s * 0.05f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.18f, y + s * 0.34f, s * 0.64f, s * 0.32f, s * 0.05f, Theme.DARK);
         Render2D.rect(c, x + s * 0.30f, y + s * 0.56f, s * 0.40f, s * 0.06f, col);
     }
 
     public static void server(class_332 c, float x, float y, float s, int col) {
         Render2D.roundedRect(c, x + s * 0.14f, y + s * 0.22f, s * 0.72f, s * 0.22f, s * 0.06f, col);
         Render2D.roundedRect(c, x + s * 0.14f, y + s * 0.56f, s * 0.72f, s * 0.22f, s * 0.06f, col);
-        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.29f, s * 0.08f, s * 0.08f, s * 0.04f, 0xFF0B1220);
-        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.63f, s * 0.08f, s * 0.08f, s * 0.04f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.29f, s * 0.08f, s * 0.08f, s * 0.04f, Theme.DARK);
+        Render2D.roundedRect(c, x + s * 0.68f, y + s * 0.63f, s * 0.08f, s * 0.08f, s * 0.04f, Theme.DARK);
     }
 
     public static void profile(class_332 c, float x, float y, float s, int col) {
         Render2D.roundedRect(c, x + s * 0.18f, y + s * 0.16f, s * 0.50f, s * 0.66f, s * 0.06f, col);
-        Render2D.roundedRect(c, x + s * 0.24f, y + s * 0.22f, s * 0.38f, s * 0.54f, s * 0.04f, 0xFF0B1220);
+        Render2D.roundedRect(c, x + s * 0.24f, y + s * 0.22f, s * 0.38f, s * 0.54f, s * 0.04f, Theme.DARK);
         Render2D.rect(c, x + s * 0.30f, y + s * 0.34f, s * 0.26f, 1f, col);
         Render2D.rect(c, x + s * 0.30f, y + s * 0.46f, s * 0.26f, 1f, col);
         Render2D.rect(c, x + s * 0.30f, y + s * 0.58f, s * 0.16f, 1f, col);

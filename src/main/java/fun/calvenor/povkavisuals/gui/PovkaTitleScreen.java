@@ -103,7 +103,7 @@ public class PovkaTitleScreen extends class_437 {
         renderAccountCard(ctx, mouseX, mouseY, open);
         renderServerCard(ctx, mouseX, mouseY, open);
 
-        Render2D.text(ctx, "Povka Visuals 0.4.0  ·  Minecraft 1.21.4", 8, field_22790 - 12, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        Render2D.text(ctx, "Povka Visuals 0.4.0  ·  Minecraft 1.21.4", 8, field_22790 - 12, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
         PovkaVisuals.getNotifications().render(ctx);
     }
 
@@ -149,10 +149,10 @@ public class PovkaTitleScreen extends class_437 {
                 Render2D.roundedRect(ctx, bx, by + 6, 3, (float) (14 * hv), 1.5f,
                         ColorUtil.withAlpha(quit ? 0xFFFF5C7A : Theme.pulsingAccent(), delay));
             }
-            int textColor = ColorUtil.lerpColor(0xFF8AA0C0, 0xFFFFFFFF, hv);
+            int textColor = ColorUtil.lerpColor(Theme.TEXT_DIM, Theme.TEXT, hv);
             Render2D.text(ctx, button.label(), bx + 14, by + 6, ColorUtil.withAlpha(textColor, delay));
             Render2D.text(ctx, button.hint(), bx + 14, by + 16,
-                    ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF5B6E8C, 190), delay * (0.4 + 0.6 * hv)));
+                    ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190), delay * (0.4 + 0.6 * hv)));
         }
     }
 
@@ -173,15 +173,15 @@ public class PovkaTitleScreen extends class_437 {
         Render2D.roundedRect(ctx, x + 10, y + 9, 28, 28, 9, ColorUtil.withAlpha(0xFF16233A, open));
         // Locale.ROOT keeps the uppercase letter independent of the default locale.
         Render2D.textCentered(ctx, name.substring(0, 1).toUpperCase(Locale.ROOT), x + 24, y + 19,
-                ColorUtil.withAlpha(0xFF65B7FF, open));
-        Render2D.text(ctx, name, x + 46, y + 10, ColorUtil.withAlpha(0xFFFFFFFF, open));
-        Render2D.text(ctx, "Статус: в сети", x + 46, y + 21, ColorUtil.withAlpha(0xFF5B6E8C, open));
+                ColorUtil.withAlpha(Theme.ACCENT_LIGHT, open));
+        Render2D.text(ctx, name, x + 46, y + 10, ColorUtil.withAlpha(Theme.TEXT, open));
+        Render2D.text(ctx, "Статус: в сети", x + 46, y + 21, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
         // "Switch account" button.
         String action = "Сменить аккаунт";
         float bw = Render2D.textWidth(action) + 16;
         Render2D.roundedRect(ctx, x + w - bw - 10, y + h - 19, bw, 14, 7,
-                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(0xFF2F80FF, 170) : 0x55223350, open));
-        Render2D.textCentered(ctx, action, x + w - bw / 2f - 10, y + h - 16, ColorUtil.withAlpha(0xFFFFFFFF, open));
+                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(Theme.ACCENT, 170) : 0x55223350, open));
+        Render2D.textCentered(ctx, action, x + w - bw / 2f - 10, y + h - 16, ColorUtil.withAlpha(Theme.TEXT, open));
     }
 
     private void renderServerCard(class_332 ctx, int mouseX, int mouseY, double open) {
@@ -199,19 +199,19 @@ public class PovkaTitleScreen extends class_437 {
         // the full way.
         int top = ColorUtil.lerpColor(0xCC16294A, 0xEE1E3B6C, Math.max(pulse * 0.6, hv));
         Render2D.roundedGradient(ctx, x, y, w, h, 12, ColorUtil.withAlpha(top, open), ColorUtil.withAlpha(0xCC0B1220, open));
-        Render2D.text(ctx, "Избранный сервер", x + 12, y + 8, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        Render2D.text(ctx, "Избранный сервер", x + 12, y + 8, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
         PovkaLogo.draw(ctx, x + 12, y + 20, 30, open);
         // The name is trimmed to w - 60 = 162 px so it stays clear of the card's right side.
-        Render2D.text(ctx, Render2D.trim(pinned.name, (int) w - 60), x + 48, y + 22, ColorUtil.withAlpha(0xFFFFFFFF, open));
-        Render2D.text(ctx, pinned.ip, x + 48, y + 33, ColorUtil.withAlpha(0xFF65B7FF, open));
-        Render2D.text(ctx, "1.21.4  ·  " + pinned.type, x + 48, y + 44, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        Render2D.text(ctx, Render2D.trim(pinned.name, (int) w - 60), x + 48, y + 22, ColorUtil.withAlpha(Theme.TEXT, open));
+        Render2D.text(ctx, pinned.ip, x + 48, y + 33, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, open));
+        Render2D.text(ctx, "1.21.4  ·  " + pinned.type, x + 48, y + 44, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
         // The label switches on hover because a click on this card copies the IP (see mouse
         // handling).
         String action = hovered ? "Скопировать IP" : "Играть";
         float bw = Render2D.textWidth(action) + 18;
         Render2D.roundedRect(ctx, x + w - bw - 10, y + h - 22, bw, 16, 8,
-                ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF2F80FF, hovered ? 200 : 140), open));
-        Render2D.textCentered(ctx, action, x + w - bw / 2f - 10, y + h - 18, ColorUtil.withAlpha(0xFFFFFFFF, open));
+                ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, hovered ? 200 : 140), open));
+        Render2D.textCentered(ctx, action, x + w - bw / 2f - 10, y + h - 18, ColorUtil.withAlpha(Theme.TEXT, open));
     }
 
     @Override

@@ -196,18 +196,18 @@ public class QuickPanelScreen extends class_437 {
 
     private void renderHeader(class_332 ctx, float px, float py, float pw, int mouseX, int mouseY) {
         PovkaLogo.draw(ctx, px + 14, py + 11, 22, openAnim.get() * userOpacity);
-        Render2D.text(ctx, "Быстрая панель", px + 42, py + 13, c(0xFFFFFFFF));
-        Render2D.text(ctx, "ПРАВЫЙ SHIFT — закрыть", px + 42, py + 24, c(0xFF5B6E8C));
+        Render2D.text(ctx, "Быстрая панель", px + 42, py + 13, c(Theme.TEXT));
+        Render2D.text(ctx, "ПРАВЫЙ SHIFT — закрыть", px + 42, py + 24, c(Theme.TEXT_MUTED));
 
         // Строка поиска
         float boxW = 118, boxX = px + pw - boxW - 14, boxY = py + 13;
         boolean hovered = Render2D.hovered(mouseX, mouseY, boxX, boxY, boxW, 18);
         Render2D.roundedRect(ctx, boxX, boxY, boxW, 18, 9,
                 c(!searchFocused && !hovered ? 0x66111A28 : 0x99182A44));
-        Icons.search(ctx, boxX + 6, boxY + 4, 10, c(searchFocused ? 0xFF65B7FF : 0xFF5B6E8C));
+        Icons.search(ctx, boxX + 6, boxY + 4, 10, c(searchFocused ? Theme.ACCENT_LIGHT : Theme.TEXT_MUTED));
         String shown = search.isEmpty() && !searchFocused ? "Поиск" : search;
         Render2D.text(ctx, Render2D.trim(shown, (int) boxW - 30), boxX + 20, boxY + 5,
-                c(search.isEmpty() && !searchFocused ? 0xFF5B6E8C : 0xFFFFFFFF));
+                c(search.isEmpty() && !searchFocused ? Theme.TEXT_MUTED : Theme.TEXT));
     }
 
     private void renderPages(class_332 ctx, float px, float py, float pw, int mouseX, int mouseY) {
@@ -219,10 +219,10 @@ public class QuickPanelScreen extends class_437 {
             Animation anim = hover("page" + value.name());
             anim.setTarget(hovered ? 1 : 0);
             Render2D.roundedRect(ctx, x, y, w, 17, 8.5f,
-                    c(active ? ColorUtil.setAlpha(0xFF2F80FF, 150)
+                    c(active ? ColorUtil.setAlpha(Theme.ACCENT, 150)
                             : ColorUtil.lerpColor(0x44182234, 0x99223350, anim.get())));
             Render2D.textCentered(ctx, value.label, x + w / 2f, y + 5,
-                    c(active ? 0xFFFFFFFF : 0xFF8AA0C0));
+                    c(active ? Theme.TEXT : Theme.TEXT_DIM));
             x += w + 5;
         }
     }
@@ -254,18 +254,18 @@ public class QuickPanelScreen extends class_437 {
         // The hover blend is mixed toward the accent at up to 80%, scaled by the enable animation.
         int background = ColorUtil.lerpColor(
                 ColorUtil.lerpColor(0x66131C2C, 0x99223350, hv),
-                ColorUtil.setAlpha(0xFF2F80FF, 90), on * 0.8);
+                ColorUtil.setAlpha(Theme.ACCENT, 90), on * 0.8);
         float lift = (float) (hv * 1.5);
         Render2D.roundedRect(ctx, x, y - lift, TILE_W, TILE_H, 11, c(background));
 
         // Индикатор включения
         Render2D.roundedRect(ctx, x + TILE_W - 12, y - lift + 8, 5, 5, 2.5f,
-                c(on > 0.5 ? 0xFF65B7FF : 0xFF35415C));
+                c(on > 0.5 ? Theme.ACCENT_LIGHT : 0xFF35415C));
 
         Render2D.text(ctx, Render2D.trim(module.getName(), 80), x + 10, y - lift + 8,
-                c(ColorUtil.lerpColor(0xFF8AA0C0, 0xFFFFFFFF, Math.max(on, hv))));
+                c(ColorUtil.lerpColor(Theme.TEXT_DIM, Theme.TEXT, Math.max(on, hv))));
         Render2D.text(ctx, Render2D.trim(module.getDescription(), 86), x + 10, y - lift + 20,
-                c(ColorUtil.setAlpha(0xFF5B6E8C, 190)));
+                c(ColorUtil.setAlpha(Theme.TEXT_MUTED, 190)));
 
         // Полоса включения внизу плитки
         Render2D.roundedRect(ctx, x + 10, y - lift + TILE_H - 10, TILE_W - 20, 2.5f, 1.25f, c(0xFF1B2540));
@@ -277,26 +277,26 @@ public class QuickPanelScreen extends class_437 {
         // opens something.
         if (hv > 0.3 && !module.getSettings().isEmpty()) {
             Icons.sliders(ctx, x + TILE_W - 11 - 11, y - lift + TILE_H - 11 - 11, 11,
-                    c(ColorUtil.withAlpha(0xFF5B6E8C, hv)));
+                    c(ColorUtil.withAlpha(Theme.TEXT_MUTED, hv)));
         }
     }
 
     private void renderFooter(class_332 ctx, float px, float py, float pw, float ph,
                               int mouseX, int mouseY) {
         float y = py + ph - 26;
-        Render2D.text(ctx, "ЛКМ — вкл/выкл    ПКМ — настройки", px + 14, y + 5, c(0xFF5B6E8C));
+        Render2D.text(ctx, "ЛКМ — вкл/выкл    ПКМ — настройки", px + 14, y + 5, c(Theme.TEXT_MUTED));
         // Настройки самой панели
         float sliderW = 60;
         float opacityX = px + pw - sliderW * 2 - 40;
-        Render2D.text(ctx, "Прозр.", opacityX - 32, y + 5, c(0xFF5B6E8C));
+        Render2D.text(ctx, "Прозр.", opacityX - 32, y + 5, c(Theme.TEXT_MUTED));
         Render2D.roundedRect(ctx, opacityX, y + 8, sliderW, 3, 1.5f, c(0xFF1B2540));
         // The fill width is the inverse of the click mapping. The default opacity 0.94 fills
         // 60*0.64/0.7 ≈ 55 px, and scale 1.0 fills half the bar, 30 px.
-        Render2D.roundedRect(ctx, opacityX, y + 8, sliderW * (userOpacity - 0.3f) / 0.7f, 3, 1.5f, c(0xFF2F80FF));
+        Render2D.roundedRect(ctx, opacityX, y + 8, sliderW * (userOpacity - 0.3f) / 0.7f, 3, 1.5f, c(Theme.ACCENT));
         float scaleX = opacityX + sliderW + 34;
-        Render2D.text(ctx, "Размер", scaleX - 32, y + 5, c(0xFF5B6E8C));
+        Render2D.text(ctx, "Размер", scaleX - 32, y + 5, c(Theme.TEXT_MUTED));
         Render2D.roundedRect(ctx, scaleX, y + 8, sliderW, 3, 1.5f, c(0xFF1B2540));
-        Render2D.roundedRect(ctx, scaleX, y + 8, sliderW * (userScale - 0.7f) / 0.6f, 3, 1.5f, c(0xFF2F80FF));
+        Render2D.roundedRect(ctx, scaleX, y + 8, sliderW * (userScale - 0.7f) / 0.6f, 3, 1.5f, c(Theme.ACCENT));
     }
 
     private void renderQuickSettings(class_332 ctx, int mouseX, int mouseY) {
@@ -314,8 +314,8 @@ public class QuickPanelScreen extends class_437 {
         Render2D.shadow(ctx, x, y, SETTINGS_W, h, 14, (float) alpha);
         Render2D.roundedGradient(ctx, x, y, SETTINGS_W, h, 14,
                 ColorUtil.withAlpha(0xF2161F30, alpha), ColorUtil.withAlpha(0xF20C1322, alpha));
-        Render2D.text(ctx, selected.getName(), x + 14, y + 12, ColorUtil.withAlpha(0xFFFFFFFF, alpha));
-        Render2D.textRight(ctx, "×", x + SETTINGS_W - 14, y + 11, ColorUtil.withAlpha(0xFF5B6E8C, alpha));
+        Render2D.text(ctx, selected.getName(), x + 14, y + 12, ColorUtil.withAlpha(Theme.TEXT, alpha));
+        Render2D.textRight(ctx, "×", x + SETTINGS_W - 14, y + 11, ColorUtil.withAlpha(Theme.TEXT_MUTED, alpha));
         float sy = y + 28;
         ctx.method_44379((int) x, (int) sy, (int) (x + SETTINGS_W), (int) (y + h));
         for (Setting<?> s : selected.getSettings()) {
@@ -326,28 +326,28 @@ public class QuickPanelScreen extends class_437 {
 
     /** Компактный рендер настройки в правом столбце. */
     private float renderQuickSetting(class_332 ctx, Setting<?> setting, float x, float y, float w, double a) {
-        int dim = ColorUtil.withAlpha(0xFF8AA0C0, a);
+        int dim = ColorUtil.withAlpha(Theme.TEXT_DIM, a);
         if (setting instanceof BooleanSetting bs) {
             Render2D.text(ctx, Render2D.trim(setting.getName(), (int) w - 30), x, y + 3, dim);
             double on = bs.animation.get();
             Render2D.roundedRect(ctx, x + w - 20, y + 2, 20, 10, 5,
-                    ColorUtil.withAlpha(ColorUtil.lerpColor(0xFF243046, 0xFF2F80FF, on), a));
+                    ColorUtil.withAlpha(ColorUtil.lerpColor(0xFF243046, Theme.TOGGLE_ON, on), a));
             // The knob slides 10 px as the toggle animates from off to on.
             Render2D.roundedRect(ctx, x + w - 18.5f + (float) (10 * on), y + 3.5f, 7, 7, 3.5f,
-                    ColorUtil.withAlpha(0xFFFFFFFF, a));
+                    ColorUtil.withAlpha(Theme.KNOB, a));
             return setting.getHeight();
         }
         if (setting instanceof NumberSetting ns) {
             Render2D.text(ctx, Render2D.trim(setting.getName(), (int) w - 40), x, y + 1, dim);
             Render2D.textRight(ctx, ns.getDisplayValue(), x + w, y + 1,
-                    ColorUtil.withAlpha(0xFF65B7FF, a));
+                    ColorUtil.withAlpha(Theme.ACCENT_LIGHT, a));
             Render2D.roundedRect(ctx, x, y + 14, w, 3, 1.5f, ColorUtil.withAlpha(0xFF1B2540, a));
             float filled = (float) (w * ns.getProgress());
             Render2D.roundedRect(ctx, x, y + 14, filled, 3, 1.5f,
-                    ColorUtil.withAlpha(0xFF2F80FF, a));
+                    ColorUtil.withAlpha(Theme.ACCENT, a));
             // The thumb is 7 px wide and centred on the end of the filled part.
             Render2D.roundedRect(ctx, x + filled - 3.5f, y + 11.5f, 7, 8, 3.5f,
-                    ColorUtil.withAlpha(0xFFFFFFFF, a));
+                    ColorUtil.withAlpha(Theme.KNOB, a));
             return setting.getHeight();
         }
         if (setting instanceof ModeSetting ms) {
@@ -356,7 +356,7 @@ public class QuickPanelScreen extends class_437 {
             float bw = Math.min(w - 40, Render2D.textWidth(value) + 14);
             Render2D.roundedRect(ctx, x + w - bw, y, bw, 14, 7, ColorUtil.withAlpha(0x66223350, a));
             Render2D.textCentered(ctx, Render2D.trim(value, (int) bw - 8), x + w - bw / 2f, y + 3,
-                    ColorUtil.withAlpha(0xFFFFFFFF, a));
+                    ColorUtil.withAlpha(Theme.TEXT, a));
             return setting.getHeight();
         }
         Render2D.text(ctx, Render2D.trim(setting.getName(), (int) w), x, y + 3, dim);

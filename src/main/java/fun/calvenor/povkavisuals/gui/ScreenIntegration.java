@@ -139,10 +139,10 @@ public final class ScreenIntegration {
 
         // Логотип приложения.
         Render2D.povkaLogo(ctx, x + 12, y + 8, 26, slide);
-        Render2D.textShadow(ctx, pinned.name, x + 46, y + 8, ColorUtil.withAlpha(0xFFFFFFFF, slide));
-        Render2D.textShadow(ctx, pinned.ip, x + 46, y + 20, ColorUtil.withAlpha(0xFF65B7FF, slide));
+        Render2D.textShadow(ctx, pinned.name, x + 46, y + 8, ColorUtil.withAlpha(Theme.TEXT, slide));
+        Render2D.textShadow(ctx, pinned.ip, x + 46, y + 20, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, slide));
         Render2D.text(ctx, hovered ? "Нажмите — скопировать IP" : "Заходите к нам", x + 46, y + 31,
-                ColorUtil.withAlpha(0xFF5B6E8C, slide));
+                ColorUtil.withAlpha(Theme.TEXT_MUTED, slide));
     }
 
     private static void copyPinnedIp() {
@@ -227,8 +227,8 @@ public final class ScreenIntegration {
 
         // Логотип + название сервера + IP.
         PovkaLogo.draw(ctx, x + 10, y + 6, 22, slide);
-        Render2D.text(ctx, pinned.name, x + 40, y + 8, ColorUtil.withAlpha(0xFFFFFFFF, slide));
-        Render2D.text(ctx, pinned.ip, x + 40, y + 19, ColorUtil.withAlpha(0xFF65B7FF, slide));
+        Render2D.text(ctx, pinned.name, x + 40, y + 8, ColorUtil.withAlpha(Theme.TEXT, slide));
+        Render2D.text(ctx, pinned.ip, x + 40, y + 19, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, slide));
 
         // Бейдж: «Закреплён» / «Скопировать IP».
         String badge = hovered ? "Скопировать IP" : "Закреплён";
@@ -236,9 +236,9 @@ public final class ScreenIntegration {
         // the text centre uses the same offset.
         float bw = Render2D.textWidth(badge) + 12;
         Render2D.roundedRect(ctx, x + PINNED_W - bw - 9, y + 10, bw, 13, 6,
-                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(0xFF2F80FF, 190) : 0x55FFFFFF, slide));
+                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(Theme.ACCENT, 190) : 0x55FFFFFF, slide));
         Render2D.textCentered(ctx, badge, x + PINNED_W - bw / 2f - 9, y + 13,
-                ColorUtil.withAlpha(0xFFFFFFFF, slide));
+                ColorUtil.withAlpha(Theme.TEXT, slide));
     }
 
     private static void dropEverything() {

@@ -111,7 +111,7 @@ public class ServerListScreen extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         double open = openAnim.get();
-        ctx.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(0xB0060A12, open));
+        ctx.method_25294(0, 0, this.field_22789, this.field_22790, ColorUtil.withAlpha(Theme.SCRIM, open));
 
         float px = panelX(), py = panelY(), pw = 420, ph = 280;
         // The panel scales from 0.95 to 1.0 around its centre while opening. This push is paired
@@ -119,13 +119,13 @@ public class ServerListScreen extends class_437 {
         Render2D.pushScale(ctx, px + pw / 2f, py + ph / 2f, (float) Animation.lerp(0.95, 1.0, open));
         Render2D.shadow(ctx, px, py, pw, ph, 12, (float) open);
         Render2D.roundedGradient(ctx, px, py, pw, ph, 12, ColorUtil.withAlpha(0xFF101A2C, open),
-                ColorUtil.withAlpha(0xFF0B1220, open));
-        Render2D.roundedRect(ctx, px, py, pw, 2, 1, ColorUtil.withAlpha(0xFF2F80FF, open));
+                ColorUtil.withAlpha(Theme.PANEL_DEEP, open));
+        Render2D.roundedRect(ctx, px, py, pw, 2, 1, ColorUtil.withAlpha(Theme.ACCENT, open));
 
         // шапка с лого
         Render2D.povkaLogo(ctx, px + 14, py + 13, 16, open);
-        Render2D.text(ctx, I18n.get("servers.title"), px + 36, py + 13, ColorUtil.withAlpha(0xFFFFFFFF, open));
-        Render2D.text(ctx, I18n.get("servers.hint"), px + 36, py + 24, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        Render2D.text(ctx, I18n.get("servers.title"), px + 36, py + 13, ColorUtil.withAlpha(Theme.TEXT, open));
+        Render2D.text(ctx, I18n.get("servers.hint"), px + 36, py + 24, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
         // список с прокруткой
         float listTop = py + 42;
@@ -161,10 +161,10 @@ public class ServerListScreen extends class_437 {
 
         // фон: закреплённый выделен синей тональностью
         int base = e.pinned ? ColorUtil.lerpColor(0xFF16294A, 0xFF1D3661, hv)
-                : ColorUtil.lerpColor(0xFF141F33, 0xFF1B2A45, hv);
+                : ColorUtil.lerpColor(Theme.CARD, Theme.CARD_HOVER, hv);
         Render2D.roundedRect(ctx, x, y, w, h, 8, ColorUtil.withAlpha(base, open));
         if (e.pinned) {
-            Render2D.roundedRect(ctx, x, y, w, h, 8, ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF2F80FF, 30), open));
+            Render2D.roundedRect(ctx, x, y, w, h, 8, ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 30), open));
             // пульсирующая полоска слева
             Render2D.roundedRect(ctx, x, y + 8, 3, h - 16, 1.5f,
                     ColorUtil.withAlpha(Theme.pulsingAccent(), open));
@@ -176,31 +176,31 @@ public class ServerListScreen extends class_437 {
             // The initial needs a non-empty name, because substring(0, 1) throws on an empty
             // string.
             Render2D.textCentered(ctx, e.name.substring(0, 1), x + 25, y + h / 2f - 4,
-                    ColorUtil.withAlpha(0xFF65B7FF, open));
+                    ColorUtil.withAlpha(Theme.ACCENT_LIGHT, open));
         }
 
         float textX = x + (e.pinned ? 50 : 46);
         float ty = y + 9;
-        Render2D.text(ctx, e.name, textX, ty, ColorUtil.withAlpha(0xFFFFFFFF, open));
+        Render2D.text(ctx, e.name, textX, ty, ColorUtil.withAlpha(Theme.TEXT, open));
         if (e.pinned) {
             // бейдж закрепления
             float bx = textX + Render2D.textWidth(e.name) + 6;
             String badge = I18n.get("servers.pinned");
             Render2D.roundedRect(ctx, bx, ty - 1, Render2D.textWidth(badge) + 10, 11, 5,
-                    ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF2F80FF, 120), open));
-            Render2D.text(ctx, badge, bx + 5, ty + 1, ColorUtil.withAlpha(0xFFFFFFFF, open));
+                    ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.ACCENT, 120), open));
+            Render2D.text(ctx, badge, bx + 5, ty + 1, ColorUtil.withAlpha(Theme.TEXT, open));
         }
         ty += 12;
-        Render2D.text(ctx, e.ip, textX, ty, ColorUtil.withAlpha(0xFF65B7FF, open));
+        Render2D.text(ctx, e.ip, textX, ty, ColorUtil.withAlpha(Theme.ACCENT_LIGHT, open));
         ty += 11;
         // 120px is kept free for the right-hand column. With w = 396 the description gets 276px;
         // in a 50-high row it shares the line with the buttons, so it ends 4px before Copy.
-        Render2D.text(ctx, Render2D.trim(e.description, (int) (e.pinned ? w - 120 : w - 122 - 4 - 46)), textX, ty, ColorUtil.withAlpha(0xFF5B6E8C, open));
+        Render2D.text(ctx, Render2D.trim(e.description, (int) (e.pinned ? w - 120 : w - 122 - 4 - 46)), textX, ty, ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
         // справа: тип, онлайн
-        Render2D.textRight(ctx, e.type, x + w - 12, y + 9, ColorUtil.withAlpha(0xFF8AA0C0, open));
+        Render2D.textRight(ctx, e.type, x + w - 12, y + 9, ColorUtil.withAlpha(Theme.TEXT_DIM, open));
         Render2D.textRight(ctx, I18n.get("servers.unknown_online"), x + w - 12, y + 20,
-                ColorUtil.withAlpha(0xFF5B6E8C, open));
+                ColorUtil.withAlpha(Theme.TEXT_MUTED, open));
 
         // кнопки Скопировать / Избранное
         float btnY = y + h - 18;
@@ -216,9 +216,9 @@ public class ServerListScreen extends class_437 {
                                  int mouseX, int mouseY, double open) {
         boolean hovered = Render2D.hovered(mouseX, mouseY, x, y, w, 13);
         Render2D.roundedRect(ctx, x, y, w, 13, 4,
-                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(0xFF2F80FF, 140) : 0xFF1A2842, open));
+                ColorUtil.withAlpha(hovered ? ColorUtil.setAlpha(Theme.ACCENT, 140) : 0xFF1A2842, open));
         Render2D.textCentered(ctx, Render2D.trim(label, (int) w - 6), x + w / 2f, y + 3,
-                ColorUtil.withAlpha(hovered ? 0xFFFFFFFF : 0xFF8AA0C0, open));
+                ColorUtil.withAlpha(hovered ? Theme.TEXT : Theme.TEXT_DIM, open));
     }
 
     @Override

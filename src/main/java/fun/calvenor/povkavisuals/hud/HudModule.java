@@ -7,6 +7,7 @@ import fun.calvenor.povkavisuals.core.setting.ColorSetting;
 import fun.calvenor.povkavisuals.core.setting.NumberSetting;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -37,7 +38,7 @@ public abstract class HudModule extends Module {
     public final NumberSetting opacity = number("Прозрачность", "Непрозрачность элемента", 100, 10, 100, 1);
     public final BooleanSetting background = bool("Фон", "Рисовать панель под текстом", true);
     public final BooleanSetting shadow = bool("Тень текста", "Тень делает текст читаемым на светлом фоне", false);
-    public final ColorSetting accent = color("Цвет акцента", "Цвет полоски и подсветки", 0xFF2F80FF);
+    public final ColorSetting accent = color("Цвет акцента", "Цвет полоски и подсветки", Theme.ACCENT);
 
     private boolean locked;
 
@@ -134,8 +135,8 @@ public abstract class HudModule extends Module {
         double a = alphaFactor();
         // The panel tone first gets its own alpha, and the element opacity is then applied on top
         // of it.
-        int top = ColorUtil.withAlpha(ColorUtil.setAlpha(0xF20E1626, 210), a);
-        int bottom = ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF0B1220, 228), a);
+        int top = ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.PANEL, 210), a);
+        int bottom = ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.PANEL_DEEP, 228), a);
         Render2D.roundedGradient(ctx, x, y, w, h, 4, top, bottom);
         // короткая вертикальная полоса цвета акцента слева
         Render2D.roundedRect(ctx, x, y + 2, 2, h - 4, 1, fade(accent.get()));

@@ -10,6 +10,7 @@ import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -24,7 +25,7 @@ public class HitFlashModule extends HudModule {
             "Края", "Края", "Весь экран", "Углы");
     private final NumberSetting strength = number("Сила", "Насколько заметна вспышка", 0.35, 0.05, 1.0, 0.05);
     private final NumberSetting duration = number("Длительность", "Сколько длится вспышка, сек", 0.2, 0.05, 1.0, 0.05);
-    private final ColorSetting flashColor = color("Цвет", "Цвет вспышки", 0xFF65B7FF);
+    private final ColorSetting flashColor = color("Цвет", "Цвет вспышки", Theme.ACCENT_LIGHT);
 
     public HitFlashModule() {
         super("hitflash", "Вспышка удара",

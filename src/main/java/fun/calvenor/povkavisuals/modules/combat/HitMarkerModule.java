@@ -10,6 +10,7 @@ import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -27,7 +28,7 @@ public class HitMarkerModule extends HudModule {
     private final NumberSetting duration = number("Длительность", "Сколько секунд видно отметку", 0.35, 0.1, 1.5, 0.05);
     private final NumberSetting expand = number("Разлёт", "Насколько отметка расходится", 3, 0, 12, 0.5);
     private final BooleanSetting critColor = bool("Цвет по урону", "Сильный удар подсвечивается ярче", true);
-    private final ColorSetting markerColor = color("Цвет", "Основной цвет отметки", 0xFFFFFFFF);
+    private final ColorSetting markerColor = color("Цвет", "Основной цвет отметки", Theme.WHITE);
 
     public HitMarkerModule() {
         super("hitmarker", "Отметка попадания",
@@ -75,7 +76,7 @@ public class HitMarkerModule extends HudModule {
         int color = markerColor.get();
         // A last damage of 6 or more replaces the chosen colour with a fixed one.
         if (critColor.get() && CombatTracker.getLastDamage() >= 6f) {
-            color = 0xFF65B7FF; // сильный удар
+            color = Theme.ACCENT_LIGHT; // сильный удар
         }
         int drawn = ColorUtil.withAlpha(color, alpha);
 

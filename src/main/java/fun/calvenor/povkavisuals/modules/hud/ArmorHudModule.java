@@ -5,6 +5,7 @@ import fun.calvenor.povkavisuals.core.setting.ModeSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class ArmorHudModule extends HudModule {
     private static int durabilityColor(class_1799 stack) {
         // A method_7936 of zero or less would divide by zero below, so such items get a neutral
         // colour.
-        if (stack.method_7936() <= 0) return 0xFF8AA0C0;
+        if (stack.method_7936() <= 0) return Theme.TEXT_DIM;
         // Fraction left, e.g. method_7936 = 200 and method_7919 = 150 give 0.25, which lands in
         // the last colour because the checks are strict.
         float left = 1F - (float) stack.method_7919() / stack.method_7936();
@@ -123,7 +124,7 @@ public class ArmorHudModule extends HudModule {
                 ctx.method_51427(stack, (int) cellX + 2, (int) cellY + 2);
                 if (stack.method_7947() > 1) {
                     Render2D.textRight(ctx, String.valueOf(stack.method_7947()),
-                            cellX + 18, cellY + 10, fade(0xFFFFFFFF));
+                            cellX + 18, cellY + 10, fade(Theme.TEXT));
                 }
                 // Same zero guard as durabilityColor; a dark 16-pixel track is drawn first, then
                 // the remaining fraction over it.

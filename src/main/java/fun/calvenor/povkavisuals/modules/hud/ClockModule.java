@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.core.setting.ModeSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -49,6 +50,6 @@ public class ClockModule extends HudModule {
     public void renderHud(class_332 ctx, float x, float y) {
         String value = text();
         drawPanel(ctx, x, y, textWidthOf(value), getHeight());
-        drawText(ctx, value, x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, value, x + padX(), y + padY(), Theme.TEXT);
     }
 }

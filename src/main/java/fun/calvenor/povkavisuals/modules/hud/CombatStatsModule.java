@@ -5,6 +5,7 @@ import fun.calvenor.povkavisuals.core.CombatTracker;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class CombatStatsModule extends HudModule {
         drawPanel(ctx, x, y, getWidth(), getHeight());
         float ty = y + padY();
         for (String line : lines) {
-            drawText(ctx, line, x + padX(), ty, 0xFFFFFFFF);
+            drawText(ctx, line, x + padX(), ty, Theme.TEXT);
             ty += Render2D.textHeight() + 1;
         }
     }

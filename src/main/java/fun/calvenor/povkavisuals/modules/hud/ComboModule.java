@@ -8,6 +8,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -79,7 +80,7 @@ public class ComboModule extends HudModule {
         Render2D.pushScale(ctx, x + w / 2, y + h / 2, 2F * scaleUp);
         float innerX = x + w / 2 - Render2D.textWidth(value) / 2F;
         float innerY = y + h / 2 - Render2D.textHeight() / 2F;
-        int color = CombatTracker.getCombo() >= 5 ? 0xFF65B7FF : 0xFFFFFFFF;
+        int color = CombatTracker.getCombo() >= 5 ? Theme.ACCENT_LIGHT : Theme.TEXT;
         Render2D.textShadow(ctx, value, innerX, innerY, ColorUtil.withAlpha(color, alpha));
         Render2D.pop(ctx);
     }

@@ -4,6 +4,7 @@ import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -60,9 +61,9 @@ public class CompassModule extends HudModule {
 
             // Brightness falls linearly from 1 at the centre to 0 at 45 degrees away.
             double closeness = 1 - Math.min(1, Math.abs(delta) / 45D);
-            int color = ColorUtil.lerpColor(0xFF5B6E8C, 0xFFFFFFFF, closeness);
+            int color = ColorUtil.lerpColor(Theme.TEXT_MUTED, Theme.TEXT, closeness);
             // Index 0 is the first mark and takes its colour from the accent setting instead.
-            if (i == 0) color = ColorUtil.lerpColor(accent.get(), 0xFF65B7FF, closeness);
+            if (i == 0) color = ColorUtil.lerpColor(accent.get(), Theme.ACCENT_LIGHT, closeness);
             Render2D.textCentered(ctx, MARKS[i], markX, y + 5, fade(color));
             Render2D.rect(ctx, markX - 0.5F, y + h - 4, 1, 3, fade(ColorUtil.setAlpha(color, 150)));
         }
@@ -71,7 +72,7 @@ public class CompassModule extends HudModule {
         Render2D.rect(ctx, center - 0.5F, y + 2, 1, h - 4, fade(accent.get()));
         if (showDegrees.get()) {
             // Rounding can show 360 when yaw is just below 360.
-            Render2D.textCentered(ctx, Math.round(yaw) + "°", center, y + h, fade(0xFF8AA0C0));
+            Render2D.textCentered(ctx, Math.round(yaw) + "°", center, y + h, fade(Theme.TEXT_DIM));
         }
     }
 }

@@ -4,6 +4,7 @@ import fun.calvenor.povkavisuals.PovkaVisuals;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -85,10 +86,10 @@ public class CoordinatesModule extends HudModule {
     @Override
     public void renderHud(class_332 ctx, float x, float y) {
         drawPanel(ctx, x, y, getWidth(), getHeight());
-        drawText(ctx, mainLine(), x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, mainLine(), x + padX(), y + padY(), Theme.TEXT);
         String biome = biomeLine();
         if (!biome.isEmpty()) {
-            drawText(ctx, biome, x + padX(), y + padY() + Render2D.textHeight() + 1, 0xFF8AA0C0);
+            drawText(ctx, biome, x + padX(), y + padY() + Render2D.textHeight() + 1, Theme.TEXT_DIM);
         }
     }
 }

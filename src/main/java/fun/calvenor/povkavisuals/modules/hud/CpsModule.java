@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 import fun.calvenor.povkavisuals.core.InputTracker;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -41,6 +42,6 @@ public class CpsModule extends HudModule {
         // The panel is sized from the same string that is drawn, so it always fits the text
         // actually shown.
         drawPanel(ctx, x, y, textWidthOf(value), getHeight());
-        drawText(ctx, value, x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, value, x + padX(), y + padY(), Theme.TEXT);
     }
 }

@@ -7,6 +7,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -86,8 +87,8 @@ public class FpsModule extends HudModule {
 
     private int fpsColor() {
         int fps = FrameCounter.getFps();
-        if (fps >= 120) return 0xFF65B7FF;
-        if (fps >= 60) return 0xFFFFFFFF;
+        if (fps >= 120) return Theme.ACCENT_LIGHT;
+        if (fps >= 60) return Theme.TEXT;
         if (fps >= 30) return 0xFFFFD166;
         return 0xFFFF5C7A;
     }
@@ -104,7 +105,7 @@ public class FpsModule extends HudModule {
 
         if (hasSecondLine()) {
             ty += 1;
-            drawText(ctx, secondLine(), x + padX(), ty, 0xFF8AA0C0);
+            drawText(ctx, secondLine(), x + padX(), ty, Theme.TEXT_DIM);
             ty += Render2D.textHeight();
         }
 
@@ -127,8 +128,8 @@ public class FpsModule extends HudModule {
             float fill = Math.min(1F, ms / maxMs);
             float barH = Math.max(1F, h * fill);
             // The thresholds are 8.3 ms (about 120 FPS), 16.6 ms (60 FPS) and 25 ms (40 FPS).
-            int color = ms <= 8.3F ? 0xFF65B7FF
-                    : ms <= 16.6F ? 0xFF2F80FF
+            int color = ms <= 8.3F ? Theme.ACCENT_LIGHT
+                    : ms <= 16.6F ? Theme.ACCENT
                     : ms <= 25F ? 0xFFFFD166 : 0xFFFF5C7A;
             // Subtracting 0.4 leaves a thin gap between bars, but a bar is never narrower than 1
             // px.

@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +58,12 @@ public class ItemHudModule extends HudModule {
     }
 
     private int rarityColor(class_1799 stack) {
-        if (!showRarity.get() || stack.method_7960()) return 0xFFFFFFFF;
+        if (!showRarity.get() || stack.method_7960()) return Theme.TEXT;
         return switch (stack.method_7932()) {
             case field_8907 -> 0xFFFFD166;
-            case field_8903 -> 0xFF65B7FF;
+            case field_8903 -> Theme.ACCENT_LIGHT;
             case field_8904 -> 0xFFB07CFF;
-            default -> 0xFFFFFFFF;
+            default -> Theme.TEXT;
         };
     }
 

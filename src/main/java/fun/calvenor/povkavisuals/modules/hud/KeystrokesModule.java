@@ -12,6 +12,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,11 +53,11 @@ public class KeystrokesModule extends HudModule {
             "Мягкое свечение нажатой клавиши", true);
 
     private final ColorSetting pressedColor = color("Цвет нажатой",
-            "Заливка нажатой клавиши", 0xFF2F80FF);
+            "Заливка нажатой клавиши", Theme.ACCENT);
     private final ColorSetting idleColor = color("Цвет обычной",
             "Заливка отпущенной клавиши", 0xFF101A2C);
     private final ColorSetting textColor = color("Цвет текста",
-            "Цвет надписи на клавише", 0xFFFFFFFF);
+            "Цвет надписи на клавише", Theme.TEXT);
 
     private final ModeSetting mouseLabel = mode("Надпись мыши",
             "Что писать на кнопках мыши", "CPS", "CPS", "ЛКМ / ПКМ", "Ничего");
@@ -152,14 +153,14 @@ public class KeystrokesModule extends HudModule {
         }
         if (showBorder.get()) {
             Render2D.roundedRectBordered(ctx, x, y + press, w, h, radius.getFloat(),
-                    fade(fill), fade(ColorUtil.setAlpha(0xFF65B7FF, (int) (40 + 120 * t))), 1f);
+                    fade(fill), fade(ColorUtil.setAlpha(Theme.ACCENT_LIGHT, (int) (40 + 120 * t))), 1f);
         } else {
             Render2D.roundedRect(ctx, x, y + press, w, h, radius.getFloat(), fade(fill));
         }
         // An empty label, as on the space bar, draws only the key.
         if (label != null && !label.isEmpty()) {
             // Text darkens by up to 75% toward the dark tone as the key fills.
-            int color = ColorUtil.lerpColor(textColor.get(), 0xFF0B1220, t * 0.75);
+            int color = ColorUtil.lerpColor(textColor.get(), Theme.DARK, t * 0.75);
             Render2D.textCentered(ctx, label, x + w / 2f,
                     y + press + (h - Render2D.textHeight()) / 2f + 1f, fade(color));
         }

@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 import fun.calvenor.povkavisuals.core.setting.BooleanSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 
@@ -56,7 +57,7 @@ public class MemoryModule extends HudModule {
 
         double fraction = fraction();
         // White below 60% of the limit, yellow below 85%, red above.
-        int color = fraction < 0.6 ? 0xFFFFFFFF : fraction < 0.85 ? 0xFFFFD166 : 0xFFFF5C7A;
+        int color = fraction < 0.6 ? Theme.TEXT : fraction < 0.85 ? 0xFFFFD166 : 0xFFFF5C7A;
         drawText(ctx, value, x + padX(), y + padY(), color);
 
         if (showBar.get()) {

@@ -1,6 +1,7 @@
 package fun.calvenor.povkavisuals.modules.hud;
 
 import fun.calvenor.povkavisuals.hud.HudModule;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 import net.minecraft.class_640;
@@ -41,7 +42,7 @@ public class PingModule extends HudModule {
         drawPanel(ctx, x, y, textWidthOf(value), getHeight());
         int ping = ping();
         // Blue under 60 ms, white under 150 ms, red from 150 ms; a fallback 0 shows as blue.
-        int color = ping < 60 ? 0xFF65B7FF : ping < 150 ? 0xFFFFFFFF : 0xFFFF5C7A;
+        int color = ping < 60 ? Theme.ACCENT_LIGHT : ping < 150 ? Theme.TEXT : 0xFFFF5C7A;
         drawText(ctx, value, x + padX(), y + padY(), color);
     }
 }

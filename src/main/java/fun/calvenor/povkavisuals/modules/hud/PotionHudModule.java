@@ -5,6 +5,7 @@ import fun.calvenor.povkavisuals.core.setting.ModeSetting;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -118,19 +119,19 @@ public class PotionHudModule extends HudModule {
         float w = getWidth(); float h = getHeight();
         drawPanel(ctx, x, y, w, h);
         if (list.isEmpty()) {
-            drawText(ctx, "Нет эффектов", x + padX(), y + padY(), 0xFF5B6E8C);
+            drawText(ctx, "Нет эффектов", x + padX(), y + padY(), Theme.TEXT_MUTED);
             return;
         }
         float rowY = y + padY();
         for (class_1293 inst : list) {
             // Below 200 ticks, which is 10 seconds.
             boolean ending = inst.method_5584() < 200;
-            int col = 0xFFFFFFFF;
+            int col = Theme.TEXT;
             if (ending && warnLowTime.get()) {
                 // The pulse oscillates 0..1 about once every 1.05 s (2π/6), and this warning
                 // colour takes priority over the harmful tint.
                 double pulse = (Math.sin(System.nanoTime() / 1e9 * 6.0) + 1) / 2;
-                col = ColorUtil.lerpColor(0xFFFFFFFF, 0xFFFF5C7A, pulse);
+                col = ColorUtil.lerpColor(Theme.TEXT, 0xFFFF5C7A, pulse);
             } else if (!((class_1291) inst.method_5579().comp_349()).method_5573()) {
                 col = 0xFFFFA0B0;
             }

@@ -2,6 +2,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 
 import fun.calvenor.povkavisuals.PovkaVisuals;
 import fun.calvenor.povkavisuals.hud.HudModule;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import net.minecraft.class_332;
 import net.minecraft.class_642;
@@ -35,6 +36,6 @@ public class ServerInfoModule extends HudModule {
     public void renderHud(class_332 ctx, float x, float y) {
         String t = text();
         drawPanel(ctx, x, y, textWidthOf(t), getHeight());
-        drawText(ctx, t, x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, t, x + padX(), y + padY(), Theme.TEXT);
     }
 }

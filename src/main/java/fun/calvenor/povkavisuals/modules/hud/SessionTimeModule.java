@@ -2,6 +2,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 
 import fun.calvenor.povkavisuals.core.FrameCounter;
 import fun.calvenor.povkavisuals.hud.HudModule;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -39,6 +40,6 @@ public class SessionTimeModule extends HudModule {
     public void renderHud(class_332 ctx, float x, float y) {
         String t = text();
         drawPanel(ctx, x, y, textWidthOf(t), getHeight());
-        drawText(ctx, t, x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, t, x + padX(), y + padY(), Theme.TEXT);
     }
 }

@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals.modules.hud;
 import fun.calvenor.povkavisuals.hud.HudModule;
 import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.Easing;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -59,6 +60,6 @@ public class SpeedModule extends HudModule {
     public void renderHud(class_332 ctx, float x, float y) {
         String t = text();
         drawPanel(ctx, x, y, textWidthOf(t), getHeight());
-        drawText(ctx, t, x + padX(), y + padY(), 0xFFFFFFFF);
+        drawText(ctx, t, x + padX(), y + padY(), Theme.TEXT);
     }
 }

@@ -8,6 +8,7 @@ import fun.calvenor.povkavisuals.util.Animation;
 import fun.calvenor.povkavisuals.util.ColorUtil;
 import fun.calvenor.povkavisuals.util.Easing;
 import fun.calvenor.povkavisuals.util.Render2D;
+import fun.calvenor.povkavisuals.util.Theme;
 
 import java.util.Locale;
 
@@ -106,14 +107,14 @@ public class TargetHudModule extends HudModule {
         Render2D.pushScale(ctx, x + w / 2f, y + h / 2f, scale);
 
         Render2D.roundedGradient(ctx, x, y, w, h, 6,
-                ColorUtil.withAlpha(ColorUtil.setAlpha(0xF20E1626, 0xE4), a),
-                ColorUtil.withAlpha(ColorUtil.setAlpha(0xFF0B1220, 0xF2), a));
+                ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.PANEL, 0xE4), a),
+                ColorUtil.withAlpha(ColorUtil.setAlpha(Theme.PANEL_DEEP, 0xF2), a));
         Render2D.roundedRect(ctx, x, y + 4, 2, h - 8, 1, ColorUtil.withAlpha(accent.get(), a));
 
         float bx = x + 9;
         // Trimmed to leave room for the accent stripe and the margins.
         String name = Render2D.trim(shown.method_5476().getString(), (int) (w - 24));
-        Render2D.text(ctx, name, bx, y + 6, ColorUtil.withAlpha(0xFFFFFFFF, a));
+        Render2D.text(ctx, name, bx, y + 6, ColorUtil.withAlpha(Theme.TEXT, a));
 
         float bw = w - 18;
         float barY = y + 19;
@@ -130,10 +131,10 @@ public class TargetHudModule extends HudModule {
         // 0..1.
         float hpW = (float) (bw * clamp01(healthBar.get()));
         Render2D.roundedGradient(ctx, bx, barY, hpW, bh, 2,
-                ColorUtil.withAlpha(0xFF65B7FF, a), ColorUtil.withAlpha(accent.get(), a));
+                ColorUtil.withAlpha(Theme.ACCENT_LIGHT, a), ColorUtil.withAlpha(accent.get(), a));
 
         String health = String.format(Locale.ROOT, "%.1f HP", shown.method_6032());
-        Render2D.text(ctx, health, bx, y + 28, ColorUtil.withAlpha(0xFF8AA0C0, a));
+        Render2D.text(ctx, health, bx, y + 28, ColorUtil.withAlpha(Theme.TEXT_DIM, a));
 
         StringBuilder right = new StringBuilder();
         if (showArmor.get()) right.append(shown.method_6096()).append(" бр");
@@ -147,13 +148,13 @@ public class TargetHudModule extends HudModule {
                     .append(String.format(Locale.ROOT, "%.1f м", mc.field_1724.method_5739(shown)));
         }
         if (right.length() > 0) Render2D.textRight(ctx, right.toString(), x + w - 9, y + 28,
-                ColorUtil.withAlpha(0xFF8AA0C0, a));
+                ColorUtil.withAlpha(Theme.TEXT_DIM, a));
 
         if (showItem.get()) {
             class_1799 main = shown.method_6118(class_1304.field_6173);
             String itemName = main.method_7960() ? "без предмета" : main.method_7964().getString();
             Render2D.text(ctx, Render2D.trim(itemName, (int) (w - 20)), bx, y + 39,
-                    ColorUtil.withAlpha(0xFF5B6E8C, a));
+                    ColorUtil.withAlpha(Theme.TEXT_MUTED, a));
         }
 
         // Must pair with the pushScale above, or the scale leaks into later drawing.

@@ -73,7 +73,7 @@ public class WatermarkModule extends HudModule {
         // The text is centred on its own, so next to the 13 px logo it sits lower. For example, 9
         // px text starts 2 px below the logo top.
         float textY = y + (h - Render2D.textHeight()) / 2f;
-        drawText(ctx, firstPart(), cursor, textY, 0xFFFFFFFF);
+        drawText(ctx, firstPart(), cursor, textY, Theme.TEXT);
         cursor += Render2D.textWidth(firstPart());
 
         if (!secondPart().isEmpty()) {
@@ -83,7 +83,7 @@ public class WatermarkModule extends HudModule {
         }
 
         if (showVersion.get()) {
-            drawText(ctx, " 0.4.0", cursor + 2, textY, 0xFF5B6E8C);
+            drawText(ctx, " 0.4.0", cursor + 2, textY, Theme.TEXT_MUTED);
         }
     }
 }
