@@ -389,12 +389,11 @@ public class ClickGuiScreen extends class_437 {
       // The settings, keybind and star icons appear only while the row is hovered and fade with
       // the hover value; unhovered rows show just a star for favorites.
       if (h > 0.05) {
-         double ah = h;
          float ix = x + w - togW - 58.0F;
          float iy = y + 14.0F;
          if (!module.getSettings().isEmpty()) {
             boolean ih = Render2D.hovered(mouseX, mouseY, ix, iy, 12.0F, 12.0F);
-            Icons.sliders(ctx, ix, iy, 12.0F, this.c(ColorUtil.withAlpha(ih ? Theme.WHITE : Theme.TEXT_MUTED, ah)));
+            Icons.sliders(ctx, ix, iy, 12.0F, this.c(ColorUtil.withAlpha(ih ? Theme.WHITE : Theme.TEXT_MUTED, h)));
          }
 
          boolean kh = Render2D.hovered(mouseX, mouseY, ix + 16.0F, iy, 12.0F, 12.0F);
@@ -403,10 +402,10 @@ public class ClickGuiScreen extends class_437 {
             ix + 16.0F,
             iy,
             12.0F,
-            this.c(ColorUtil.withAlpha(module.keybind.isBound() ? Theme.ACCENT_LIGHT : (kh ? Theme.WHITE : Theme.TEXT_MUTED), ah))
+            this.c(ColorUtil.withAlpha(module.keybind.isBound() ? Theme.ACCENT_LIGHT : (kh ? Theme.WHITE : Theme.TEXT_MUTED), h))
          );
          boolean sh = Render2D.hovered(mouseX, mouseY, ix + 32.0F, iy, 12.0F, 12.0F);
-         Icons.star(ctx, ix + 32.0F, iy, 12.0F, this.c(ColorUtil.withAlpha(module.isFavorite() ? 0xFFFFD166 : (sh ? Theme.WHITE : Theme.TEXT_MUTED), ah)));
+         Icons.star(ctx, ix + 32.0F, iy, 12.0F, this.c(ColorUtil.withAlpha(module.isFavorite() ? 0xFFFFD166 : (sh ? Theme.WHITE : Theme.TEXT_MUTED), h)));
       } else if (module.isFavorite()) {
          Icons.star(ctx, x + w - togW - 26.0F, y + 14.0F, 12.0F, this.c(0xFFFFD166));
       }
@@ -443,8 +442,8 @@ public class ClickGuiScreen extends class_437 {
          Render2D.shadow(ctx, x, y, SETTINGS_W, h, 16.0F, (float)a);
          Render2D.roundedGradient(ctx, x, y, SETTINGS_W, h, 16.0F, ColorUtil.withAlpha(0xF2161F30, a), ColorUtil.withAlpha(0xF20C1322, a));
          Render2D.text(ctx, this.settingsTarget.getName(), x + 16.0F, y + 13.0F, ColorUtil.withAlpha(Theme.TEXT, a));
-         boolean cx = Render2D.hovered(mouseX, mouseY, x + SETTINGS_W - 26.0F, y + 9.0F, 16.0F, 16.0F);
-         Render2D.textCentered(ctx, "×", x + SETTINGS_W - 18.0F, y + 10.0F, ColorUtil.withAlpha(cx ? Theme.TEXT : Theme.TEXT_MUTED, a));
+         boolean closeHovered = Render2D.hovered(mouseX, mouseY, x + SETTINGS_W - 26.0F, y + 9.0F, 16.0F, 16.0F);
+         Render2D.textCentered(ctx, "×", x + SETTINGS_W - 18.0F, y + 10.0F, ColorUtil.withAlpha(closeHovered ? Theme.TEXT : Theme.TEXT_MUTED, a));
          float top = y + 30.0F;
          // The list is clipped between the 30-high title area and the reset button strip, 52 in
          // all.

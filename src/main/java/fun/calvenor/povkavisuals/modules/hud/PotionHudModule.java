@@ -12,7 +12,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_332;
 
@@ -56,14 +55,14 @@ public class PotionHudModule extends HudModule {
         for (class_1293 inst : mc.field_1724.method_6026()) {
             // Effects whose method_5573 is false count as harmful; they are dropped here only when
             // the option is on.
-            if (hideNegative.get() && !((class_1291) inst.method_5579().comp_349()).method_5573()) continue;
+            if (hideNegative.get() && !inst.method_5579().comp_349().method_5573()) continue;
             list.add(inst);
         }
         switch (sorting.get()) {
             // Sorts ascending, so the effect with the smallest value comes first.
             case "По времени" -> list.sort(Comparator.comparingInt(class_1293::method_5584));
             case "По названию" -> list.sort(Comparator.comparing(
-                    (class_1293 i) -> ((class_1291) i.method_5579().comp_349()).method_5560().getString()));
+                    (class_1293 i) -> i.method_5579().comp_349().method_5560().getString()));
             default -> { }
         }
         return list;
@@ -79,7 +78,7 @@ public class PotionHudModule extends HudModule {
     }
 
     private String lineFor(class_1293 inst) {
-        String name = ((class_1291) inst.method_5579().comp_349()).method_5560().getString();
+        String name = inst.method_5579().comp_349().method_5560().getString();
         // A method_5578 of 0 gets no numeral, while 1 becomes "II". Compact mode drops the numeral
         // entirely.
         int amp = inst.method_5578() + 1;
@@ -132,7 +131,7 @@ public class PotionHudModule extends HudModule {
                 // colour takes priority over the harmful tint.
                 double pulse = (Math.sin(System.nanoTime() / 1e9 * 6.0) + 1) / 2;
                 col = ColorUtil.lerpColor(Theme.TEXT, 0xFFFF5C7A, pulse);
-            } else if (!((class_1291) inst.method_5579().comp_349()).method_5573()) {
+            } else if (!inst.method_5579().comp_349().method_5573()) {
                 col = 0xFFFFA0B0;
             }
             drawText(ctx, lineFor(inst), x + padX(), rowY, col);
