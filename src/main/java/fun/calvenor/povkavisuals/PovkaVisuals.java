@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals;
 import fun.calvenor.povkavisuals.core.ActionHandler;
 import fun.calvenor.povkavisuals.core.ConfigManager;
 import fun.calvenor.povkavisuals.core.KeybindManager;
+import fun.calvenor.povkavisuals.core.Module;
 import fun.calvenor.povkavisuals.core.ModuleManager;
 import fun.calvenor.povkavisuals.core.NotificationManager;
 import fun.calvenor.povkavisuals.core.PerformanceManager;
@@ -97,8 +98,8 @@ public final class PovkaVisuals {
             return false;
         }
         // The instanceof test also yields false when no module is registered under "streamer".
-        fun.calvenor.povkavisuals.core.Module mod = moduleManager.getByKey("streamer");
-        return mod instanceof fun.calvenor.povkavisuals.modules.misc.StreamerModule streamer
+        Module mod = moduleManager.getByKey("streamer");
+        return mod instanceof StreamerModule streamer
                 && streamer.isEnabled();
     }
 
@@ -107,7 +108,7 @@ public final class PovkaVisuals {
      * when "streamer" is missing or is not a StreamerModule.
      */
     public static StreamerModule getStreamer() {
-        fun.calvenor.povkavisuals.core.Module mod = moduleManager.getByKey("streamer");
+        Module mod = moduleManager.getByKey("streamer");
         if (mod instanceof StreamerModule streamer) {
             return streamer;
         }

@@ -3,6 +3,7 @@ package fun.calvenor.povkavisuals;
 import fun.calvenor.povkavisuals.core.CombatTracker;
 import fun.calvenor.povkavisuals.core.FrameCounter;
 import fun.calvenor.povkavisuals.core.InputTracker;
+import fun.calvenor.povkavisuals.core.Module;
 import fun.calvenor.povkavisuals.core.PovkaSounds;
 import fun.calvenor.povkavisuals.gui.QuickPanelScreen;
 import fun.calvenor.povkavisuals.gui.ScreenIntegration;
@@ -83,11 +84,11 @@ public class PovkaVisualsClient implements ClientModInitializer {
         FovController.update();
 
         // Fullbright применяется КАЖДЫЙ кадр.
-        fun.calvenor.povkavisuals.core.Module fullbright =
+        Module fullbright =
                 PovkaVisuals.getModuleManager().getByKey("fullbright");
         // If no module is registered under "fullbright", or it has another type, nothing is
         // applied this frame.
-        if (fullbright instanceof fun.calvenor.povkavisuals.modules.render.FullbrightModule module) {
+        if (fullbright instanceof FullbrightModule module) {
             module.applyEveryFrame();
         }
 
