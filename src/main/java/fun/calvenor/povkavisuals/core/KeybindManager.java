@@ -31,12 +31,12 @@ public class KeybindManager {
         QUICK_PANEL("Быстрая панель", GLFW.GLFW_KEY_RIGHT_SHIFT),
         MENU("Главное меню", GLFW.GLFW_KEY_RIGHT_ALT),
         HUD_EDITOR("Редактор HUD", GLFW.GLFW_KEY_RIGHT_CONTROL),
-        SERVERS("Список серверов", -1),
+        SERVERS("Список серверов", GLFW.GLFW_KEY_UNKNOWN),
         ZOOM("Приближение", GLFW.GLFW_KEY_C),
-        PVP_MODE("Режим PvP", -1),
-        STREAMER_MODE("Режим стримера", -1),
-        NEXT_PROFILE("Следующий профиль", -1),
-        TOGGLE_ALL("Все визуалы вкл/выкл", -1);
+        PVP_MODE("Режим PvP", GLFW.GLFW_KEY_UNKNOWN),
+        STREAMER_MODE("Режим стримера", GLFW.GLFW_KEY_UNKNOWN),
+        NEXT_PROFILE("Следующий профиль", GLFW.GLFW_KEY_UNKNOWN),
+        TOGGLE_ALL("Все визуалы вкл/выкл", GLFW.GLFW_KEY_UNKNOWN);
 
         public final String displayName;
         public final int defaultKey;
@@ -65,11 +65,11 @@ public class KeybindManager {
     public KeybindSetting[] getActionBinds() { return actionBinds; }
 
     /**
-     * Returns false for -1 (unbound) or when there is no window. Modifier flags are a minimum: a
+     * Returns false for GLFW_KEY_UNKNOWN (unbound) or when there is no window. Modifier flags are a minimum: a
      * bind without MOD_SHIFT still fires while Shift is held.
      */
     public static boolean isDown(int key) {
-        if (key == -1) return false;
+        if (key == GLFW.GLFW_KEY_UNKNOWN) return false;
         class_310 mc = class_310.method_1551();
         if (mc.method_22683() == null) return false;
         long handle = mc.method_22683().method_4490();
@@ -93,7 +93,7 @@ public class KeybindManager {
      * | 1000 gives "SHIFT + ЛКМ".
      */
     public static String getKeyName(int key) {
-        if (key == -1) return I18n.get("gui.keybind.none");
+        if (key == GLFW.GLFW_KEY_UNKNOWN) return I18n.get("gui.keybind.none");
         StringBuilder out = new StringBuilder();
         if ((key & MOD_CTRL) != 0) out.append("CTRL + ");
         if ((key & MOD_SHIFT) != 0) out.append("SHIFT + ");
@@ -160,9 +160,12 @@ public class KeybindManager {
         int key = baseKey;
         // When baseKey is itself one of the two codes tested for a flag, that flag is not added,
         // so binding that key alone stores it bare.
-        if (baseKey != 340 && baseKey != 344 && (class_3675.method_15987(handle, 340) || class_3675.method_15987(handle, 344))) key |= MOD_SHIFT;
-        if (baseKey != 341 && baseKey != 345 && (class_3675.method_15987(handle, 341) || class_3675.method_15987(handle, 345))) key |= MOD_CTRL;
-        if (baseKey != 342 && baseKey != 346 && (class_3675.method_15987(handle, 342) || class_3675.method_15987(handle, 346))) key |= MOD_ALT;
+        if (baseKey != GLFW.GLFW_KEY_LEFT_SHIFT && baseKey != GLFW.GLFW_KEY_RIGHT_SHIFT
+                && (class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_SHIFT) || class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT_SHIFT))) key |= MOD_SHIFT;
+        if (baseKey != GLFW.GLFW_KEY_LEFT_CONTROL && baseKey != GLFW.GLFW_KEY_RIGHT_CONTROL
+                && (class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_CONTROL) || class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT_CONTROL))) key |= MOD_CTRL;
+        if (baseKey != GLFW.GLFW_KEY_LEFT_ALT && baseKey != GLFW.GLFW_KEY_RIGHT_ALT
+                && (class_3675.method_15987(handle, GLFW.GLFW_KEY_LEFT_ALT) || class_3675.method_15987(handle, GLFW.GLFW_KEY_RIGHT_ALT))) key |= MOD_ALT;
         return key;
     }
 
@@ -172,7 +175,7 @@ public class KeybindManager {
      * conflicts with itself. Ctrl+C and C are different values and do not conflict.
      */
     public String findConflict(int key, Object owner) {
-        if (key == -1) return null;
+        if (key == GLFW.GLFW_KEY_UNKNOWN) return null;
         for (Action action : Action.values()) {
             KeybindSetting bind = actionBinds[action.ordinal()];
             if (bind != owner && bind.getKey() == key) return action.displayName;

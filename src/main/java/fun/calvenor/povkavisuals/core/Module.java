@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.class_310;
+import org.lwjgl.glfw.GLFW;
 
 /** Base class for every visual module. */
 public abstract class Module {
@@ -38,7 +39,7 @@ public abstract class Module {
     private final List<Setting<?>> settings = new ArrayList<>();
 
     /** Hotkey assigned to this module. */
-    public final KeybindSetting keybind = new KeybindSetting("Клавиша", "Быстрое включение модуля", -1);
+    public final KeybindSetting keybind = new KeybindSetting("Клавиша", "Быстрое включение модуля", GLFW.GLFW_KEY_UNKNOWN);
 
     public final Animation enableAnimation = new Animation(0.0, 0.22, Easing.EASE_OUT);
     public final Animation hoverAnimation = new Animation(0.0, 0.14, Easing.EASE_OUT);
