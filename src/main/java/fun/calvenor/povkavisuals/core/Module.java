@@ -54,7 +54,7 @@ public abstract class Module {
     protected Module(String key, String name, String description, Category category, boolean enabledByDefault) {
         // Keys are lowercased with Locale.ROOT so search can match them against a lowercased
         // query. getByKey compares exactly, so its argument must already be lowercase.
-        this.key = key.toLowerCase(java.util.Locale.ROOT);
+        this.key = key.toLowerCase(Locale.ROOT);
         this.name = name;
         this.description = description;
         this.category = category;

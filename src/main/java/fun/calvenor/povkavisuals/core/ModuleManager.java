@@ -137,26 +137,26 @@ public class ModuleManager {
     public List<Module> getRecent(int limit) {
         List<Module> result = new ArrayList<>();
         for (Module module : modules) if (module.getLastChanged() > 0) result.add(module);
-        result.sort(java.util.Comparator.comparingLong(Module::getLastChanged).reversed());
+        result.sort(Comparator.comparingLong(Module::getLastChanged).reversed());
         return result.size() > limit ? result.subList(0, limit) : result;
     }
 
     public List<Module> search(String query) {
         List<Module> result = new ArrayList<>();
         // A query that is blank after trimming returns no modules rather than all of them.
-        String q = query.toLowerCase(java.util.Locale.ROOT).trim();
+        String q = query.toLowerCase(Locale.ROOT).trim();
         if (q.isEmpty()) return result;
         // A module matches on name, key or description, or failing that on any setting name. Each
         // module appears at most once, in registration order.
         for (Module module : modules) {
-            if (module.getName().toLowerCase(java.util.Locale.ROOT).contains(q)
+            if (module.getName().toLowerCase(Locale.ROOT).contains(q)
                     || module.getKey().contains(q)
-                    || module.getDescription().toLowerCase(java.util.Locale.ROOT).contains(q)) {
+                    || module.getDescription().toLowerCase(Locale.ROOT).contains(q)) {
                 result.add(module);
                 continue;
             }
             for (Setting<?> setting : module.getSettings()) {
-                if (setting.getName().toLowerCase(java.util.Locale.ROOT).contains(q)) {
+                if (setting.getName().toLowerCase(Locale.ROOT).contains(q)) {
                     result.add(module);
                     break;
                 }
@@ -172,14 +172,14 @@ public class ModuleManager {
         List<Module> copy = new ArrayList<>(input);
         switch (sorting) {
             // Plain String order, so case-sensitive.
-            case ALPHABET -> copy.sort(java.util.Comparator.comparing(Module::getName));
+            case ALPHABET -> copy.sort(Comparator.comparing(Module::getName));
             // Boolean orders false before true, so reversed puts enabled modules first. Ties are
             // broken by name.
-            case ENABLED_FIRST -> copy.sort(java.util.Comparator
+            case ENABLED_FIRST -> copy.sort(Comparator
                     .comparing(Module::isEnabled).reversed().thenComparing(Module::getName));
             // List.sort is stable, so modules with equal timestamps, including never-changed ones
             // at 0, keep their input order.
-            case RECENT -> copy.sort(java.util.Comparator.comparingLong(Module::getLastChanged).reversed());
+            case RECENT -> copy.sort(Comparator.comparingLong(Module::getLastChanged).reversed());
         }
         return copy;
     }
