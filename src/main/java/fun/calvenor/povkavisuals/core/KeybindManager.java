@@ -65,8 +65,8 @@ public class KeybindManager {
     public KeybindSetting[] getActionBinds() { return actionBinds; }
 
     /**
-     * Returns false for GLFW_KEY_UNKNOWN (unbound) or when there is no window. Modifier flags are a minimum: a
-     * bind without MOD_SHIFT still fires while Shift is held.
+     * Returns false for GLFW_KEY_UNKNOWN (unbound) or when there is no window. Modifier flags are a
+     * minimum: a bind without MOD_SHIFT still fires while Shift is held.
      */
     public static boolean isDown(int key) {
         if (key == GLFW.GLFW_KEY_UNKNOWN) return false;
